@@ -196,7 +196,7 @@ final class CombatHud {
     return tenths / 10 + "." + tenths % 10;
   }
 
-  private static void card(
+  static void card(
       class_310 c,
       Painter p,
       HudLayout.Widget widget,

@@ -33,7 +33,7 @@ public final class HudDeclutter extends Module {
                 "Hide selected vanilla visual effects without changing gameplay or eternity’s interface.",
                 Category.VISUAL, false,
                 Arrays.stream(Part.values())
-                        .map(part -> new Setting.Toggle(part.id, part.label, part.initial))
+                        .<Setting<?>>map(part -> new Setting.Toggle(part.id, part.label, part.initial))
                         .toList());
     }
 

@@ -225,7 +225,7 @@ final class InventoryUtilities {
 	/**
 	 * This order decides which empty equipment slot is filled first.
 	 */
-	private static final class_1304[] ARMOR = {
+	static final class_1304[] ARMOR = {
 		class_1304.field_6169, class_1304.field_6174, class_1304.field_6172, class_1304.field_6166
 	};
 	/**

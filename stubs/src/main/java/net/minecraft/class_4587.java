@@ -1,0 +1,21 @@
+// Stand-in for Minecraft's matrix stack (intermediary class_4587), not the game.
+package net.minecraft;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import org.joml.Matrix4f;
+
+public class class_4587 {
+    public final Deque<class_4665> stack = new ArrayDeque<>();
+
+    public class_4587() { stack.push(new class_4665(new Matrix4f())); }
+
+    public void method_22903() { stack.push(new class_4665(new Matrix4f(stack.peek().matrix))); }
+    public void method_22909() { stack.pop(); }
+    public class_4665 method_23760() { return stack.peek(); }
+    public void method_46416(float x, float y, float z) { stack.peek().matrix.translate(x, y, z); }
+    public void method_22905(float x, float y, float z) { stack.peek().matrix.scale(x, y, z); }
+
+    public record class_4665(Matrix4f matrix) {}
+}
