@@ -3,11 +3,14 @@ package dev.eternity;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import dev.eternity.ui.AccountScreen;
+import dev.eternity.ui.HudEditorScreen;
+import dev.eternity.ui.HudLayout;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -18,6 +21,9 @@ import java.util.regex.Pattern;
 
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientLifecycleEvents;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
+import net.minecraft.class_2960;
+import net.minecraft.class_332;
 import net.minecraft.class_442;
 
 import org.junit.jupiter.api.Test;
@@ -61,5 +67,24 @@ class EternityTest {
         f.enable("sprint");
         ClientTickEvents.END_CLIENT_TICK.listeners.forEach(listener -> listener.onEndTick(f.client));
         assertEquals(false, f.module("sprint").enabled());
+    }
+
+    @Test
+    void hudDrawsActiveCardsAndHidesWithF1ExceptInTheEditor() {
+        Fixture f = new Fixture();
+        f.enable("fps");
+        HudLayout.Placement card = Fixture.MOD.workspace.hud.item(HudLayout.Widget.FPS);
+        var hud = HudElementRegistry.ELEMENTS.get(class_2960.method_60655("eternity", "hud"));
+        class_332 shown = new class_332(), hidden = new class_332();
+        hud.render(shown, null);
+        assertTrue(card.visible);
+        assertEquals(false, shown.eternity$getState().elements.isEmpty());
+        f.client.field_1690.field_1842 = true;
+        hud.render(hidden, null);
+        assertEquals(false, card.visible);
+        assertTrue(hidden.eternity$getState().elements.isEmpty());
+        f.client.method_1507(new HudEditorScreen(Fixture.MOD, null));
+        f.client.field_1755.method_25394(new class_332(), 0, 0, 0);
+        assertTrue(card.visible);
     }
 }

@@ -1,5 +1,6 @@
 package dev.eternity.mixin;
 
+import dev.eternity.model.ClientUtilities;
 import dev.eternity.model.FreeCamera;
 
 import net.minecraft.class_1297;
@@ -28,6 +29,22 @@ public final class FreeCameraMixin {
 
         @Shadow
         protected abstract void method_19325(float yaw, float pitch);
+
+        @Inject(
+                method = "method_19321",
+                at = @At(value = "INVOKE", target = "Lnet/minecraft/class_4184;method_19325(FF)V", ordinal = 0, shift = At.Shift.AFTER)
+        )
+        private void eternity$freeLook(
+                class_1937 area,
+                class_1297 focus,
+                boolean playerCamera,
+                boolean firstPerson,
+                float tickDelta,
+                CallbackInfo callback
+        ) {
+            // Replaces the focus's rotation before the third-person offset is taken from it.
+            if (ClientUtilities.useFreeLook(focus)) method_19325(ClientUtilities.freeYaw(), ClientUtilities.freePitch());
+        }
 
         @Inject(method = "method_19321", at = @At("RETURN"))
         private void eternity$detached(

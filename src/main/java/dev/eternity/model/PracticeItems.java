@@ -116,7 +116,7 @@ final class PracticeItems {
 
         @Override
         public boolean shortcut(class_310 client, int key) {
-            if (action.get().intValue() != key) return false;
+            if (action.get() == -1 || action.get().intValue() != key) return false;
             // A matching key is always consumed, even when not ready or still cooling down.
             if (!ready(client) || client.field_1724.field_6012 < nextUse) return true;
             if (kind == Kind.DRAIN) {

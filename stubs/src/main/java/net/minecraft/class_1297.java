@@ -16,6 +16,8 @@ public class class_1297 {
         submerged, inLava, onFire, hasVehicle;
     public class_5819 random = new class_5819();
     public class_1297 owner;
+    /** Scoreboard team name; null for none. */
+    public String team;
 
     public UUID method_5667() { return uuid; }
     public class_1937 method_73183() { return world; }
@@ -54,7 +56,7 @@ public class class_1297 {
     public boolean method_5771() { return inLava; }
     public boolean method_5809() { return onFire; }
     public boolean method_5765() { return hasVehicle; }
-    public boolean method_5722(class_1297 other) { return false; }
+    public boolean method_5722(class_1297 other) { return team != null && team.equals(other.team); }
     public class_5819 method_59922() { return random; }
     public class_1297 method_24921() { return owner; }
     public double method_5858(class_1297 other) { return pos.method_1025(other.pos); }
