@@ -2,5 +2,5 @@
 package net.minecraft;
 
 public class class_2874 {
-    public enum class_12326 { field_64386, field_64387 }
+    public enum class_12326 { field_64386 }
 }
