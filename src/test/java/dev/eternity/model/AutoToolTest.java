@@ -33,7 +33,7 @@ class AutoToolTest {
         if (pickaxe) item.tags.add(class_3489.field_42614);
         class_1799 stack = new class_1799(item, 1);
         stack.maxDamage = 250;
-        inventory.method_5447(slot, stack);
+        inventory.stacks[slot] = stack;
         return stack;
     }
 

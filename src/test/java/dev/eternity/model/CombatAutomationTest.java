@@ -80,7 +80,7 @@ class CombatAutomationTest {
     }
 
     private void give(int slot, class_1799 stack) {
-        f.player.inventory.method_5447(slot, stack);
+        f.player.inventory.stacks[slot] = stack;
     }
 
     private static class_1799 stack(class_1792 item) {
@@ -310,8 +310,8 @@ class CombatAutomationTest {
                 g.client.field_1761 = new Use();
                 g.enable(id);
                 g.player.onFire = true;
-                g.player.inventory.method_5447(1, potion(class_1294.field_5919));
-                g.player.inventory.method_5447(5, potion(effect));
+                g.player.inventory.stacks[1] = potion(class_1294.field_5919);
+                g.player.inventory.stacks[5] = potion(effect);
                 g.player.effects.add(new class_1293(effect, 100, 0));
                 CombatAutomation.tick(g.client);
                 assertFalse(g.player.usingItem, id);

@@ -44,7 +44,7 @@ class CombatHudTest {
         steve.profile = new GameProfile(steve.uuid, "Steve");
         steve.world = f.world;
         steve.pos = new class_243(0, 0, 3);
-        steve.inventory.method_5447(0, new class_1799(new class_1792("axe"), 1));
+        steve.inventory.stacks[0] = new class_1799(new class_1792("axe"), 1);
         f.enable("target_tracker");
         assertFalse(shown(Widget.TRACKER));
         f.client.field_1765 = new class_3966(steve);

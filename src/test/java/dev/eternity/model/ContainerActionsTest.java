@@ -36,8 +36,8 @@ class ContainerActionsTest {
 
     @Test
     void depositQuickMovesListedStacksOnly() {
-        f.player.method_31548().method_5447(9, new class_1799(class_1802.field_8786, 8));
-        f.player.method_31548().method_5447(0, new class_1799(class_1802.field_8634, 16));
+        f.player.method_31548().stacks[9] = new class_1799(class_1802.field_8786, 8);
+        f.player.method_31548().stacks[0] = new class_1799(class_1802.field_8634, 16);
         open();
         f.tick(1);
         // Chest slots come first (27), then inventory 9-35, then the hotbar: pearls sit at 54.
@@ -46,9 +46,9 @@ class ContainerActionsTest {
 
     @Test
     void chestStealerLeavesStacksReservedForDeposit() {
-        chest.method_5447(0, new class_1799(class_1802.field_8634, 16));
-        chest.method_5447(1, new class_1799(class_1802.field_8786, 8));
-        f.player.method_31548().method_5447(0, new class_1799(class_1802.field_8634, 16));
+        chest.stacks[0] = new class_1799(class_1802.field_8634, 16);
+        chest.stacks[1] = new class_1799(class_1802.field_8786, 8);
+        f.player.method_31548().stacks[0] = new class_1799(class_1802.field_8634, 16);
         f.enable("chest_stealer");
         open();
         f.tick(1);

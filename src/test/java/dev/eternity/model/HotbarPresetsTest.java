@@ -32,7 +32,7 @@ class HotbarPresetsTest {
     }
 
     private void put(int index, class_1792 item) {
-        inventory.method_5447(index, new class_1799(item, 1));
+        inventory.stacks[index] = new class_1799(item, 1);
     }
 
     private String status() {
@@ -56,7 +56,7 @@ class HotbarPresetsTest {
         assertEquals("minecraft:mace,minecraft:totem_of_undying,minecraft:ender_pearl,-,-,-,-,-,-", f.<Setting.Text>setting("hotbar_presets", "b").get());
         assertEquals("Saved hotbar B.", status());
 
-        for (int i = 0; i < 3; i++) inventory.method_5447(i, class_1799.field_8037);
+        for (int i = 0; i < 3; i++) inventory.stacks[i] = class_1799.field_8037;
         put(12, class_1802.field_49814);
         put(20, class_1802.field_8288);
         assertTrue(presets.shortcut(f.client, APPLY));

@@ -46,7 +46,7 @@ class InputGuardsTest {
     @Test
     void antiActionStopsGroundedRocketsChargedAnchorsAndSwingsAtShields() {
         f.enable("anti_action");
-        f.player.inventory.method_5447(0, new class_1799(class_1802.field_8639, 1));
+        f.player.inventory.stacks[0] = new class_1799(class_1802.field_8639, 1);
         assertTrue(InputGuards.preventRocket(f.player, f.player.method_5998(class_1268.field_5808)));
         f.player.gliding = true;
         assertFalse(InputGuards.preventRocket(f.player, f.player.method_5998(class_1268.field_5808)));
@@ -56,14 +56,14 @@ class InputGuardsTest {
         anchor.properties.put(class_4969.field_23153, 1);
         f.world.blocks.put(pos, anchor);
         f.client.field_1765 = new class_3965(class_243.field_1353, class_2350.field_11036, pos, false);
-        f.player.inventory.method_5447(40, new class_1799(class_1802.field_8801, 1));
+        f.player.inventory.stacks[40] = new class_1799(class_1802.field_8801, 1);
         assertTrue(InputGuards.preventAnchor(f.client));
         f.player.sneaking = true;
         assertFalse(InputGuards.preventAnchor(f.client));
 
         class_1792 sword = new class_1792("sword");
         sword.tags.add(class_3489.field_42611);
-        f.player.inventory.method_5447(0, new class_1799(sword, 1));
+        f.player.inventory.stacks[0] = new class_1799(sword, 1);
         other.usingItem = true;
         other.activeItem = new class_1799(class_1802.field_8255, 1);
         assertFalse(InputGuards.preventAttack(f.client, other));

@@ -30,7 +30,7 @@ class InputUtilitiesTest {
     private static Fixture holding(class_1792 item) {
         Fixture f = new Fixture();
         f.client.field_1765 = BLOCK;
-        f.player.inventory.method_5447(0, new class_1799(item, 16));
+        f.player.inventory.stacks[0] = new class_1799(item, 16);
         return f;
     }
 
@@ -54,7 +54,7 @@ class InputUtilitiesTest {
         assertEquals(10, InputUtilities.missDelay(f.client, 10));
         f.client.field_1765 = new class_3965(class_243.field_1353, class_2350.field_11036, new class_2338(0, 0, 4), true);
         assertEquals(0, InputUtilities.missDelay(f.client, 10));
-        f.player.inventory.method_5447(0, new class_1799(class_1802.field_8288, 1));
+        f.player.inventory.stacks[0] = new class_1799(class_1802.field_8288, 1);
         assertEquals(10, InputUtilities.missDelay(f.client, 10));
     }
 
@@ -76,7 +76,7 @@ class InputUtilitiesTest {
     void keyPearlAndKeyWindChargeUseTheirItemOnceAndRestoreTheSlot() {
         for (Object[] c : new Object[][] {{"key_pearl", class_1802.field_8634}, {"key_wind_charge", class_1802.field_49098}}) {
             Fixture f = holding(class_1802.field_8288);
-            f.player.inventory.method_5447(6, new class_1799((class_1792) c[1], 16));
+            f.player.inventory.stacks[6] = new class_1799((class_1792) c[1], 16);
             Module module = f.enable((String) c[0]);
             f.<Setting.Key>setting((String) c[0], "use_key").set(71);
             assertTrue(module.shortcut(f.client, 71));

@@ -40,7 +40,7 @@ class InventoryUtilitiesTest {
 
     private class_1799 put(int index, class_1792 item, int count) {
         class_1799 stack = new class_1799(item, count);
-        inventory.method_5447(index, stack);
+        inventory.stacks[index] = stack;
         return stack;
     }
 
@@ -64,7 +64,7 @@ class InventoryUtilitiesTest {
         f.enable("cart_refill");
         f.tick(1);
         assertEquals(List.of(), clicks);
-        inventory.method_5447(7, class_1799.field_8037);
+        inventory.stacks[7] = class_1799.field_8037;
         f.tick(1);
         assertEquals(List.of(new Click(0, 12, 7, SWAP)), clicks);
     }
@@ -123,8 +123,8 @@ class InventoryUtilitiesTest {
     @Test
     void cartStealerTakesOnlyCartsAndOnlyFromAShulkerBox() {
         class_1263 box = new class_1263(27);
-        box.method_5447(0, new class_1799(class_1802.field_8288, 1));
-        box.method_5447(3, new class_1799(class_1802.field_8069, 1));
+        box.stacks[0] = new class_1799(class_1802.field_8288, 1);
+        box.stacks[3] = new class_1799(class_1802.field_8069, 1);
         f.enable("cart_stealer");
         open(new class_1707(5, inventory, box));
         f.tick(1);
@@ -139,8 +139,8 @@ class InventoryUtilitiesTest {
         for (int i = 1; i < 36; i++) put(i, class_1802.field_8634, 64);
         put(0, class_1802.field_8183, 10);
         class_1263 chest = new class_1263(27);
-        chest.method_5447(1, new class_1799(class_1802.field_8634, 5));
-        chest.method_5447(2, new class_1799(class_1802.field_8183, 5));
+        chest.stacks[1] = new class_1799(class_1802.field_8634, 5);
+        chest.stacks[2] = new class_1799(class_1802.field_8183, 5);
         open(new class_1707(7, inventory, chest));
         f.enable("chest_stealer");
         f.tick(1);

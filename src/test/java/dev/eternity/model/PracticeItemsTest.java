@@ -38,7 +38,7 @@ class PracticeItemsTest {
     private Module shot(String id, class_1792 item, class_2248 block) {
         f.client.field_1765 = hit;
         f.world.blocks.put(pos, new class_2680(block));
-        f.player.inventory.method_5447(4, new class_1799(item, 8));
+        f.player.inventory.stacks[4] = new class_1799(item, 8);
         Module module = f.enable(id);
         f.<Setting.Key>setting(id, "action").set(G);
         return module;
@@ -88,7 +88,7 @@ class PracticeItemsTest {
     void autoPotThrowsAHealingPotionAfterThreeLowHealthTicksLookingDown() {
         class_1799 potion = new class_1799(class_1802.field_8436, 1);
         potion.components.put(class_9334.field_49651, new class_1844(List.of(new class_1293(class_1294.field_5915, 1, 0))));
-        f.player.inventory.method_5447(5, potion);
+        f.player.inventory.stacks[5] = potion;
         f.player.health = 6;
         f.player.pitch = 80;
         f.world.hit = hit;

@@ -31,7 +31,7 @@ class PracticeMovementTest {
     void fastBridgeCrouchesAtAnUnsupportedEdgeWithBlocksInHand() {
         f.enable("fast_bridge");
         f.player.pitch = 70;
-        f.player.inventory.method_5447(0, new class_1799(class_1802.field_23141, 16));
+        f.player.inventory.stacks[0] = new class_1799(class_1802.field_23141, 16);
         f.world.solids.add(new class_238(-1, -1, -1, 1, 0, 1));
         forward();
         PracticeMovement.afterInput(f.player);

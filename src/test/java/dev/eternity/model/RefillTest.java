@@ -25,8 +25,8 @@ class RefillTest {
     private final List<Click> clicks = f.client.field_1761.clicks;
 
     private void stock(int hotbarCount) {
-        inventory.method_5447(2, new class_1799(class_1802.field_8634, hotbarCount));
-        inventory.method_5447(20, new class_1799(class_1802.field_8634, 30));
+        inventory.stacks[2] = new class_1799(class_1802.field_8634, hotbarCount);
+        inventory.stacks[20] = new class_1799(class_1802.field_8634, 30);
         f.enable("refill");
     }
 

@@ -41,7 +41,7 @@ class VisualUtilitiesTest {
     void nameTagsAddDistanceAndHeldItem() {
         class_742 other = at(new class_742(), 12.34);
         other.profile = new GameProfile(other.uuid, "Steve");
-        other.inventory.method_5447(0, new class_1799(class_1802.field_8634, 1));
+        other.inventory.stacks[0] = new class_1799(class_1802.field_8634, 1);
         f.enable("name_tags");
         assertEquals("Steve · 12m", VisualUtilities.playerLabel(other, class_2561.method_43470("Steve")).getString());
         f.<Setting.Toggle>setting("name_tags", "held_item").set(true);

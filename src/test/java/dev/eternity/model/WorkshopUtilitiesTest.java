@@ -51,22 +51,22 @@ class WorkshopUtilitiesTest {
     @Test
     void autoSmeltCollectsOutputThenSuppliesInputThenFuelSixTicksApart() {
         class_1263 furnace = new class_1263(3);
-        furnace.method_5447(2, new class_1799(IRON, 1));
+        furnace.stacks[2] = new class_1799(IRON, 1);
         class_1720 handler = new class_1720(4, inventory, furnace);
         handler.smeltable.add(RAW_IRON);
         // Handler slots 3 and 4.
-        inventory.method_5447(9, new class_1799(COAL, 8));
-        inventory.method_5447(10, new class_1799(RAW_IRON, 8));
+        inventory.stacks[9] = new class_1799(COAL, 8);
+        inventory.stacks[10] = new class_1799(RAW_IRON, 8);
         open(handler);
         f.enable("auto_smelt");
         age(1);
-        furnace.method_5447(2, class_1799.field_8037);
+        furnace.stacks[2] = class_1799.field_8037;
         // No input configured: no fuel either while the input slot is empty.
         age(6);
         assertEquals(List.of(new Click(4, 2, 0, QUICK_MOVE)), clicks);
         f.<Setting.Text>setting("auto_smelt", "input").set("minecraft:raw_iron");
         age(1);
-        furnace.method_5447(0, new class_1799(RAW_IRON, 8));
+        furnace.stacks[0] = new class_1799(RAW_IRON, 8);
         age(5);
         assertEquals(2, clicks.size());
         age(1);
@@ -76,12 +76,12 @@ class WorkshopUtilitiesTest {
     @Test
     void autoBrewAddsBlazePowderBeforeTheIngredient() {
         class_1263 stand = new class_1263(5);
-        stand.method_5447(0, new class_1799(class_1802.field_8574, 1));
+        stand.stacks[0] = new class_1799(class_1802.field_8574, 1);
         class_1708 handler = new class_1708(5, inventory, stand);
         f.world.brewing.ingredients.add(WART);
         // Handler slots 5 and 6.
-        inventory.method_5447(9, new class_1799(WART, 4));
-        inventory.method_5447(10, new class_1799(class_1802.field_8183, 4));
+        inventory.stacks[9] = new class_1799(WART, 4);
+        inventory.stacks[10] = new class_1799(class_1802.field_8183, 4);
         open(handler);
         f.<Setting.Text>setting("auto_brew", "ingredient").set("minecraft:nether_wart");
         f.enable("auto_brew");

@@ -119,7 +119,7 @@ class WorldIndicatorsTest {
         assertEquals(List.of(), hud());
         class_1799 spear = new class_1799(class_1802.field_8547, 1);
         spear.components.put(class_9334.field_63632, true);
-        f.player.inventory.method_5447(0, spear);
+        f.player.inventory.stacks[0] = spear;
         f.player.attributes.put(class_5134.field_23721, 1.0);
         f.player.velocity = new class_243(0, 0, -3);
         f.tick(1);

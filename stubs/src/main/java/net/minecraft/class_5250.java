@@ -32,5 +32,4 @@ public class class_5250 implements class_2561 {
     public class_5250 method_27693(String text) { return method_10852(class_2561.method_43470(text)); }
     public class_5250 method_27692(class_124 formatting) { style = new class_2583(formatting); return this; }
     public class_5250 method_10862(class_2583 value) { style = value; return this; }
-    @Override public String toString() { return getString(); }
 }
