@@ -2,7 +2,6 @@ package dev.eternity.mixin;
 
 import com.llamalad7.mixinextras.injector.ModifyExpressionValue;
 
-import dev.eternity.model.ClientUtilities;
 import dev.eternity.model.FreeCamera;
 import dev.eternity.model.InputUtilities;
 import dev.eternity.model.PracticeMovement;
@@ -47,7 +46,6 @@ public final class InputUtilityMixin {
             class_746 player = (class_746) (Object) this;
             class_310 client = class_310.method_1551();
             if (FreeCamera.afterInput(client, player)) return;
-            ClientUtilities.autoSprint(player);
             SessionUtilities.afterInput(client, player);
             TraversalAssist.input(client, player);
             PracticeMovement.afterInput(player);

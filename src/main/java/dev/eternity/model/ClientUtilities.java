@@ -2,7 +2,6 @@ package dev.eternity.model;
 
 import java.util.List;
 
-import net.minecraft.class_10185;
 import net.minecraft.class_1132;
 import net.minecraft.class_2338;
 import net.minecraft.class_310;
@@ -107,12 +106,8 @@ public final class ClientUtilities {
     TraversalAssist.register(registry);
   }
 
-  /** Sets the sprint flag of the finished input while forward is held; vanilla still decides. */
-  public static void autoSprint(class_746 player) {
-    var input = player.field_3913.field_54155;
-    if (SPRINT.enabled() && input.comp_3159())
-      player.field_3913.field_54155 = new class_10185(input.comp_3159(), input.comp_3160(),
-          input.comp_3161(), input.comp_3162(), input.comp_3163(), input.comp_3164(), true);
+  public static boolean autoSprint() {
+    return SPRINT.enabled();
   }
 
   public static boolean noBounce() {

@@ -49,6 +49,19 @@ final class ContainerActions {
 		return false;
 	}
 
+	/**
+	 * The stealers' rule turned toward the container: some container slot accepts the stack and is
+	 * empty, or holds the same item below its limit.
+	 */
+	private static boolean fits(class_1703 handler, class_1661 inventory, class_1799 stack) {
+		for (class_1735 slot : handler.field_7761) {
+			if (slot.field_7871 == inventory || !slot.method_7680(stack)) continue;
+			class_1799 held = slot.method_7677();
+			if (held.method_7960() || class_1799.method_31577(held, stack) && held.method_7947() < slot.method_7676(stack)) return true;
+		}
+		return false;
+	}
+
 	private static final class Deposit extends Module {
 		private int remaining;
 
@@ -79,7 +92,7 @@ final class ContainerActions {
 			for (class_1735 slot : handler.field_7761) {
 				class_1799 stack = slot.method_7677();
 				if (slot.field_7871 != inventory || stack.method_7960() || !slot.method_7674(player)
-					|| !listed(stack)) continue;
+					|| !listed(stack) || !fits(handler, inventory, stack)) continue;
 				InventoryUtilities.click(client, handler, slot, 0, class_1713.field_7794);
 				remaining = DELAY.get().intValue() - 1;
 				return;

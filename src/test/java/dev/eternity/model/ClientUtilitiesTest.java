@@ -15,25 +15,22 @@ import org.junit.jupiter.api.Test;
 class ClientUtilitiesTest {
     private final Fixture f = new Fixture();
 
-    /** The finished input after the hooks InputUtilityMixin.EdgeJump runs, in its order. */
-    private class_10185 input(boolean forward) {
-        f.player.field_3913.field_54155 = new class_10185(forward, false, false, false, false, false, false);
-        if (!FreeCamera.afterInput(f.client, f.player)) {
-            ClientUtilities.autoSprint(f.player);
-            SessionUtilities.afterInput(f.client, f.player);
-            TraversalAssist.input(f.client, f.player);
-            PracticeMovement.afterInput(f.player);
-            InputUtilities.edgeJump(f.player);
-        }
-        return f.player.field_3913.field_54155;
+    @Test
+    void sprintHoldsTheSprintKeyEvenWhileAutoWalkWalks() {
+        assertFalse(ClientUtilities.autoSprint());
+        f.enable("sprint");
+        f.enable("auto_walk");
+        // The keyboard's input record as SprintKeyMixin hands on its sprint key, no key held.
+        f.player.field_3913.field_54155 = new class_10185(false, false, false, false, false, false, ClientUtilities.autoSprint());
+        SessionUtilities.afterInput(f.client, f.player);
+        assertEquals(new class_10185(true, false, false, false, false, false, true), f.player.field_3913.field_54155);
     }
 
     @Test
-    void sprintSetsTheSprintFlagWhileForwardIsHeld() {
-        assertFalse(input(true).comp_3165());
-        f.enable("sprint");
-        assertTrue(input(true).comp_3165());
-        assertFalse(input(false).comp_3165());
+    void noBounceFlattensTheBobWhileEnabled() {
+        assertFalse(ClientUtilities.noBounce());
+        f.enable("no_bounce");
+        assertTrue(ClientUtilities.noBounce());
     }
 
     @Test

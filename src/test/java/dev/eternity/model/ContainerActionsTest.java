@@ -35,13 +35,20 @@ class ContainerActionsTest {
     }
 
     @Test
-    void depositQuickMovesListedStacksOnly() {
-        f.player.method_31548().stacks[9] = new class_1799(class_1802.field_8786, 8);
-        f.player.method_31548().stacks[0] = new class_1799(class_1802.field_8634, 16);
+    void depositQuickMovesListedStacksThatFitOnly() {
+        f.player.method_31548().stacks[9] = new class_1799(class_1802.field_8634, 16);
+        f.player.method_31548().stacks[0] = new class_1799(class_1802.field_8786, 8);
         open();
         f.tick(1);
-        // Chest slots come first (27), then inventory 9-35, then the hotbar: pearls sit at 54.
-        assertEquals(List.of(quickMove(54)), f.client.field_1761.clicks);
+        // Chest slots come first (27), then inventory 9-35, then the hotbar: pearls sit at 27.
+        assertEquals(List.of(quickMove(27)), f.client.field_1761.clicks);
+        // A full chest with room beside its own cobwebs: the pearls are passed over.
+        for (int i = 0; i < 27; i++) chest.stacks[i] = new class_1799(class_1802.field_8801, 64);
+        chest.stacks[3] = new class_1799(class_1802.field_8786, 8);
+        f.<Setting.Text>setting("auto_deposit", "items").set("ender_pearl,cobweb");
+        f.player.field_6012++;
+        f.tick(5);
+        assertEquals(List.of(quickMove(27), quickMove(54)), f.client.field_1761.clicks);
     }
 
     @Test

@@ -178,6 +178,10 @@ class WorkspaceScreenTest {
         ui.click(480, 248, 0, 0);
         assertFalse(ws.panels[0].collapsed);
         ui.click(380, 56, 0, 0);
+        // The radius WorkspaceBlurMixin hands the game: 7 times Blur intensity, here 0.32, then 1.
+        assertEquals(2, ui.screen.blurRadius());
+        ui.click(375, 188, 0, 0);
+        assertEquals(7, ui.screen.blurRadius());
         ui.click(375, 257, 0, 0);
         assertEquals(16.0, ws.radius.get());
         ui.click(480, 259, 0, 0);

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's keyboard input (intermediary class_744), not the game.
+// Stand-in for Minecraft's player input (intermediary class_744), not the game.
 package net.minecraft;
 
 import dev.eternity.mixin.WalkInputAccess;
