@@ -14,6 +14,7 @@ import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_1132;
 import net.minecraft.class_310;
+import net.minecraft.class_332;
 import net.minecraft.class_636;
 import net.minecraft.class_638;
 import net.minecraft.class_746;
@@ -70,6 +71,18 @@ public final class Fixture {
     @SuppressWarnings("unchecked")
     public <T extends Setting<?>> T setting(String module, String id) {
         return (T) module(module).settings.stream().filter(s -> s.id.equals(id)).findFirst().orElseThrow();
+    }
+
+    /** What one HUD pass drew, waiting for the font atlas (loaded off-thread) when text is expected. */
+    public String hud(String expected) throws InterruptedException {
+        String drawn = "";
+        for (int i = 0; i < 200 && !drawn.contains(expected); i++) {
+            if (i > 0) Thread.sleep(10);
+            class_332 context = new class_332();
+            MOD.renderHud(context, client);
+            drawn = context.eternity$getState().elements.toString();
+        }
+        return drawn;
     }
 
     public void tick(int count) {

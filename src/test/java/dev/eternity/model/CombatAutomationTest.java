@@ -372,7 +372,7 @@ class CombatAutomationTest {
         tick(1);
         assertEquals(0, f.client.attacks);
         Fixture.MOD.modules.set(f.module("free_camera"), false, f.client);
-        f.client.server = null;
+        f.client.server.published = true;
         f.client.networkHandler = new class_634();
         f.<Setting<Worlds>>setting("trigger_bot", "worlds").set(Worlds.PRIVATE_ONLY);
         tick(1);

@@ -21,18 +21,6 @@ import org.junit.jupiter.api.Test;
 class CombatHudTest {
     private final Fixture f = new Fixture();
 
-    /** What one HUD pass drew, waiting for the font atlas (loaded off-thread) when text is expected. */
-    private String hud(String expected) throws InterruptedException {
-        String drawn = "";
-        for (int i = 0; i < 200 && !drawn.contains(expected); i++) {
-            if (i > 0) Thread.sleep(10);
-            class_332 context = new class_332();
-            Fixture.MOD.renderHud(context, f.client);
-            drawn = context.eternity$getState().elements.toString();
-        }
-        return drawn;
-    }
-
     private boolean shown(Widget widget) {
         Fixture.MOD.renderHud(new class_332(), f.client);
         return Fixture.MOD.workspace.hud.item(widget).visible;
@@ -48,7 +36,7 @@ class CombatHudTest {
         f.enable("target_tracker");
         assertFalse(shown(Widget.TRACKER));
         f.client.field_1765 = new class_3966(steve);
-        String drawn = hud("3.0 blocks");
+        String drawn = f.hud("3.0 blocks");
         assertTrue(drawn.contains("text=Steve,") && drawn.contains("text=3.0 blocks  ·  axe,"));
         f.client.field_1755 = new class_442();
         assertFalse(shown(Widget.TRACKER));
@@ -63,7 +51,7 @@ class CombatHudTest {
         f.tick(1);
         f.player.health = 15;
         f.tick(1);
-        assertTrue(hud("hearts").contains("text=-2.5 hearts,"));
+        assertTrue(f.hud("hearts").contains("text=-2.5 hearts,"));
         f.client.field_1755 = new class_442();
         assertFalse(shown(Widget.DAMAGE));
     }

@@ -8,6 +8,9 @@ import dev.eternity.ui.HudEditorScreen;
 import dev.eternity.ui.HudLayout;
 
 import net.minecraft.class_11909;
+import net.minecraft.class_1792;
+import net.minecraft.class_1799;
+import net.minecraft.class_243;
 import net.minecraft.class_332;
 
 import org.junit.jupiter.api.Test;
@@ -21,9 +24,18 @@ class CombatReadoutsTest {
     }
 
     @Test
-    void eachReadoutPlacesItsCardOnlyWhileEnabled() {
+    void eachReadoutDrawsItsReadingInItsCardOnlyWhileEnabled() throws Exception {
         for (String id : READOUTS) f.enable(id);
-        Fixture.MOD.renderHud(new class_332(), f.client);
+        f.player.pos = new class_243(12.5, 64, -3.2);
+        class_1799 helmet = new class_1799(new class_1792("iron_helmet"), 1);
+        helmet.maxDamage = 165;
+        helmet.damage = 40;
+        f.player.method_31548().stacks[39] = helmet;
+        f.client.field_1690.field_1894.pressed = true;
+        Thread.sleep(1000);
+        String drawn = f.hud("0:00:01");
+        for (String text : new String[] {"12, 64, -4", "0:00:01", "125  -  -  -", "W · · ·"})
+            assertTrue(drawn.contains("text=" + text + ","), text);
         // Below Damage Feedback's default card (top 58, 39 high) and not over each other.
         float bottom = 97;
         for (int i = 0; i < READOUTS.length; i++) {

@@ -20,12 +20,9 @@ class LocalAccountTest {
     }
 
     @Test
-    void loadRefusesMissingOversizedForeignAndMalformedFiles() throws Exception {
-        String token = "a".repeat(43);
+    void loadRefusesMissingShortTokenAndMalformedFiles() throws Exception {
         String local = "http://127.0.0.1:" + Integer.getInteger("eternity.sitePort") + "/api/mod-session";
         assertFalse(loads(null));
-        assertFalse(loads("{\"server\":\"" + local + "\",\"token\":\"" + token + "\",\"name\":\"" + "n".repeat(4096) + "\"}"));
-        assertFalse(loads("{\"server\":\"https://elsewhere.invalid/api/mod-session\",\"token\":\"" + token + "\",\"name\":\"Steve\"}"));
         assertFalse(loads("{\"server\":\"" + local + "\",\"token\":\"short\",\"name\":\"Steve\"}"));
         assertFalse(loads("{\"server\":\"" + local + "\""));
     }

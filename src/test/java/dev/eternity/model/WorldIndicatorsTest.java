@@ -94,9 +94,14 @@ class WorldIndicatorsTest {
         chunk.blockEntities.put(chest, new class_2586(class_2591.field_11914, chest));
         chunk.blockEntities.put(other, new class_2586(class_2591.field_11901, other));
         f.world.chunks.chunks.put(-1L & 0xFFFFFFFFL, chunk);
-        // The scan's ray meets the block it looks at; the HUD's ray stops short of it.
-        f.world.hit = new class_3965(new class_243(0.5, 0.5, -5.5), class_2350.field_11036, chest, false);
+        // Every scan ray meets the block world.hit names, the plain block first, then the chest;
+        // the HUD's ray stops short of it.
+        f.world.hit = new class_3965(new class_243(0.5, 0.5, -3.5), class_2350.field_11036, other, false);
         f.tick(1);
+        f.world.hit = null;
+        assertEquals(0, hud().size());
+        f.world.hit = new class_3965(new class_243(0.5, 0.5, -5.5), class_2350.field_11036, chest, false);
+        f.tick(5);
         f.world.hit = null;
         assertEquals(1, hud().size());
     }

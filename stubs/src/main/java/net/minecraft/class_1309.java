@@ -11,7 +11,7 @@ public class class_1309 extends class_1297 {
     public int field_6235;
     public boolean field_6252;
     public float health = 20, absorption;
-    public boolean blocking, gliding, climbing, sleeping, usingItem;
+    public boolean blocking, gliding, climbing, sleeping, usingItem, seesOthers = true;
     public int useTime;
     public double gravity = 0.08;
     public class_1268 activeHand = class_1268.field_5808;
@@ -44,7 +44,7 @@ public class class_1309 extends class_1297 {
         return null;
     }
     public double method_45325(class_6880<?> attribute) { return attributes.getOrDefault(attribute, 0.0); }
-    public boolean method_6057(class_1297 other) { return true; }
+    public boolean method_6057(class_1297 other) { return seesOthers; }
     public void method_6104(class_1268 hand) { swings++; }
     public void method_6043() { velocity = new class_243(velocity.field_1352, 0.42, velocity.field_1350); }
     public boolean method_29504() { return health <= 0; }
