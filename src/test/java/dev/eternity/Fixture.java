@@ -9,6 +9,7 @@ import dev.eternity.model.Setting;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.function.Consumer;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.loader.api.FabricLoader;
@@ -73,13 +74,18 @@ public final class Fixture {
         return (T) module(module).settings.stream().filter(s -> s.id.equals(id)).findFirst().orElseThrow();
     }
 
-    /** What one HUD pass drew, waiting for the font atlas (loaded off-thread) when text is expected. */
+    /** What one HUD pass drew. */
     public String hud(String expected) throws InterruptedException {
+        return drawn(expected, context -> MOD.renderHud(context, client));
+    }
+
+    /** What one pass drew, waiting for the font atlas (loaded off-thread) when text is expected. */
+    public static String drawn(String expected, Consumer<class_332> pass) throws InterruptedException {
         String drawn = "";
         for (int i = 0; i < 200 && !drawn.contains(expected); i++) {
             if (i > 0) Thread.sleep(10);
             class_332 context = new class_332();
-            MOD.renderHud(context, client);
+            pass.accept(context);
             drawn = context.eternity$getState().elements.toString();
         }
         return drawn;

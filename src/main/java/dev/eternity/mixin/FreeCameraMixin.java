@@ -32,7 +32,7 @@ public final class FreeCameraMixin {
 
         @Inject(
                 method = "method_19321",
-                at = @At(value = "INVOKE", target = "Lnet/minecraft/class_4184;method_19325(FF)V", ordinal = 0, shift = At.Shift.AFTER)
+                at = @At(value = "INVOKE", target = "Lnet/minecraft/class_4184;method_19325(FF)V", ordinal = 1, shift = At.Shift.AFTER)
         )
         private void eternity$freeLook(
                 class_1937 area,

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
 import java.util.function.ToIntFunction;
+import java.util.stream.IntStream;
 
 import net.minecraft.class_1268;
 import net.minecraft.class_1291;
@@ -263,7 +264,10 @@ public final class CombatAutomation {
                 release(client, true); return;
             }
             if (!mouseAction && keepUse(client) && player.method_6115()) {
-                if (used != shield && gapple.running(client) && used != gapple && wantsGapple(player))
+                if (used != shield && gapple.running(client) && used != gapple && wantsGapple(player)
+                        && IntStream.range(0, 9).mapToObj(player.method_31548()::method_5438)
+                        .anyMatch(stack -> stack.method_31574(class_1802.field_8463)
+                        || enchantedApples.get() && stack.method_31574(class_1802.field_8367)))
                     release(client, true); else return;
             } else release(client, true);
         }
@@ -284,7 +288,8 @@ public final class CombatAutomation {
                     : enchantedApples.get() && stack.method_31574(class_1802.field_8367) ? 1 : 0, false))
                 return;
             if (shield.running(client) && threat(client)
-                    && start(client, shield, stack -> stack.method_31574(class_1802.field_8255) ? 1 : 0, preferOffhand.get()))
+                    && start(client, shield, stack -> stack.method_31574(class_1802.field_8255) ? 1 : 0, preferOffhand.get()
+                    || IntStream.range(0, 9).noneMatch(i -> player.method_31548().method_5438(i).method_31574(class_1802.field_8255))))
                 return;
             if (eater.running(client) && player.method_7344().method_7586() <= food.get().doubleValue()
                     && start(client, eater, CombatAutomation::foodValue, false)) return;

@@ -32,7 +32,7 @@ final class MotionEffects {
             new Setting.Number("radius", "Ring radius", 0.7, 0.3, 1.8, 0.05),
             new Setting.Number("lifetime", "Duration (seconds)", 0.85, 0.35, 2.0, 0.05),
             new Setting.Number("thickness", "Stroke width", 2.0, 1.0, 4.0, 0.1),
-            new Setting.Number("opacity", "Ring opacity", 0.84, 0.2, 1.0, 0.05));
+            new Setting.Number("opacity", "Ring opacity", 0.85, 0.2, 1.0, 0.05));
     private static final Setting.Number SPACING = new Setting.Number("spacing", "Point spacing", 0.4, 0.2, 1.2, 0.05);
 
     private MotionEffects() {

@@ -117,8 +117,11 @@ final class PracticeItems {
         @Override
         public boolean shortcut(class_310 client, int key) {
             if (action.get() == -1 || action.get().intValue() != key) return false;
-            // A matching key is always consumed, even when not ready or still cooling down.
-            if (!ready(client) || client.field_1724.field_6012 < nextUse) return true;
+            // A matching key is always consumed while no screen is open, even when not ready or
+            // still cooling down. A cooldown more than 5 ticks ahead was set before a respawn
+            // restarted field_6012.
+            if (!ready(client) || client.field_1724.field_6012 < nextUse
+                    && nextUse <= client.field_1724.field_6012 + 5) return client.field_1755 == null;
             if (kind == Kind.DRAIN) {
                 // Draining casts its own ray with fluids enabled instead of reading field_1765. It
                 // acts only on a still fluid of either tag.

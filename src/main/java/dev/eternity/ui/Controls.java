@@ -40,6 +40,7 @@ final class Controls {
     }
 
     boolean capturingKey() { return capture != null; }
+    boolean capturing(Setting.Key key) { return capture == key; }
     boolean typing() { return editor.active(); }
     boolean modal() { return popupOpen; }
     boolean dragging() { return activeDrag != null; }

@@ -482,7 +482,7 @@ public final class WorkspaceScreen extends class_437 {
         p.text(selected.preview ? "development preview" : "module configuration", trayX + 44, trayY + 28, 6.8f, 0xff8a8a8a, false);
         if (!selected.preview) {
             Controls.toggle(p, trayX + 15, trayY + 43, toggles.get(selected).value());
-            String key = controls.capturingKey() ? "press a key" : Keybinds.label(selected.key.get().intValue());
+            String key = controls.capturing(selected.key) ? "press a key" : Keybinds.label(selected.key.get().intValue());
             p.box(trayX + 43, trayY + 41, 60f, 13f, 3.5f, 0xff333333);
             p.icon("key", trayX + 46, trayY + 43, 9f, 0xffb7b7b7);
             p.text(p.fit(key, 6.8f, false, 44f), trayX + 58, trayY + 44, 6.8f, 0xffeeeeee, false);

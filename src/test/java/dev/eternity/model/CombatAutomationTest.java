@@ -210,13 +210,14 @@ class CombatAutomationTest {
         f.enable("auto_eat");
         f.enable("auto_gapple");
         f.player.hunger.foodLevel = 10;
+        f.player.health = 6;
         give(2, food(class_1802.field_8511, 8));
-        give(3, stack(class_1802.field_8463));
         give(4, food(new class_1792("bread"), 5));
-        tick(1);
+        // With no golden apple in the hotbar, low health does not cut the meal short.
+        tick(2);
         assertEquals(4, f.player.inventory.selected);
         assertTrue(CombatAutomation.holdUse(f.client));
-        f.player.health = 6;
+        give(3, stack(class_1802.field_8463));
         tick(1);
         assertEquals("stop using", f.client.field_1761.requests.getLast());
         assertEquals(0, f.player.inventory.selected);
@@ -233,6 +234,8 @@ class CombatAutomationTest {
         tick(1);
         assertFalse(f.player.usingItem);
         zombie.attacking = true;
+        // With no hotbar shield, the offhand one is raised even when it is not preferred.
+        f.<Setting.Toggle>setting("auto_shield", "offhand").set(false);
         tick(1);
         assertEquals(class_1268.field_5810, f.player.activeHand);
         assertTrue(CombatAutomation.holdUse(f.client));

@@ -36,8 +36,10 @@ class ConfigurationTest {
         f.<Setting.Number>setting("chest_stealer", "delay_ticks").set(9.0);
         config.changed();
         config.initialize(f.client);
+        double opacity = f.<Setting.Number>setting("jump_circles", "opacity").get();
         new Fixture();
         start();
+        assertEquals(opacity, f.<Setting.Number>setting("jump_circles", "opacity").get(), 1e-9);
         assertTrue(f.module("sprint").enabled());
         assertEquals(9.0, f.<Setting.Number>setting("chest_stealer", "delay_ticks").get());
     }

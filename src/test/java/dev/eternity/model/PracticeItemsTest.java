@@ -24,6 +24,7 @@ import net.minecraft.class_2680;
 import net.minecraft.class_3486;
 import net.minecraft.class_3610;
 import net.minecraft.class_3965;
+import net.minecraft.class_490;
 import net.minecraft.class_9334;
 
 import org.junit.jupiter.api.Test;
@@ -98,6 +99,22 @@ class PracticeItemsTest {
         f.tick(1);
         assertEquals(List.of(class_1268.field_5808), f.client.field_1761.requests);
         assertEquals(0, f.player.inventory.method_67532());
+    }
+
+    @Test
+    void aShotCoolsDownFiveTicksOfThisLifeAndLeavesItsKeyToAnOpenScreen() {
+        Module module = shot("cobweb_placer", class_1802.field_8786, class_2246.field_10540);
+        f.player.field_6012 = 1000;
+        assertTrue(module.shortcut(f.client, G));
+        f.player.field_6012 = 1004;
+        assertTrue(module.shortcut(f.client, G));
+        assertEquals(List.of(hit), f.client.field_1761.requests);
+        // A respawned player's field_6012 starts again from 0.
+        f.player.field_6012 = 20;
+        assertTrue(module.shortcut(f.client, G));
+        assertEquals(List.of(hit, hit), f.client.field_1761.requests);
+        f.client.field_1755 = new class_490(f.player);
+        assertFalse(module.shortcut(f.client, G));
     }
 
     @Test

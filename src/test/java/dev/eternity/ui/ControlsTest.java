@@ -3,6 +3,7 @@ package dev.eternity.ui;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
+import dev.eternity.Fixture;
 import dev.eternity.model.Category;
 import dev.eternity.model.Setting;
 
@@ -61,7 +62,7 @@ class ControlsTest {
     }
 
     @Test
-    void textIsEditedKeyCapturedAndColorSetByCompleteHexOnly() {
+    void textIsEditedKeyCapturedAndColorSetByCompleteHexOnly() throws Exception {
         ui.row(Category.VISUAL, 7, 1, 0);
         Setting.Text alias = ui.f.setting("name_hider", "alias");
         ui.setting(0, 0, 0);
@@ -73,6 +74,9 @@ class ControlsTest {
         ui.row(Category.COMBAT, 6, 1, 0);
         Setting.Key action = ui.f.setting("anchor_placer", "action");
         ui.setting(0, 0, 0);
+        // Only the captured key reads "press a key"; the module's own key box keeps its label.
+        String drawn = Fixture.drawn("press a key", context -> ui.screen.method_25394(context, 0, 0, 0));
+        assertEquals(1, drawn.split("text=press a key", -1).length - 1);
         ui.key(82, 0);
         assertEquals(82, action.get());
 
