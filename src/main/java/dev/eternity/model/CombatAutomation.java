@@ -265,9 +265,7 @@ public final class CombatAutomation {
             }
             if (!mouseAction && keepUse(client) && player.method_6115()) {
                 if (used != shield && gapple.running(client) && used != gapple && wantsGapple(player)
-                        && IntStream.range(0, 9).mapToObj(player.method_31548()::method_5438)
-                        .anyMatch(stack -> stack.method_31574(class_1802.field_8463)
-                        || enchantedApples.get() && stack.method_31574(class_1802.field_8367)))
+                        && IntStream.range(0, 9).anyMatch(i -> gappleValue(player.method_31548().method_5438(i)) > 0))
                     release(client, true); else return;
             } else release(client, true);
         }
@@ -284,8 +282,7 @@ public final class CombatAutomation {
         if (client.field_1761.method_2923()) return;
         if (!mouseAction && player.field_6012 >= retryUse && !player.method_68878()) {
             if (gapple.running(client) && wantsGapple(player)
-                    && start(client, gapple, stack -> stack.method_31574(class_1802.field_8463) ? 2
-                    : enchantedApples.get() && stack.method_31574(class_1802.field_8367) ? 1 : 0, false))
+                    && start(client, gapple, this::gappleValue, false))
                 return;
             if (shield.running(client) && threat(client)
                     && start(client, shield, stack -> stack.method_31574(class_1802.field_8255) ? 1 : 0, preferOffhand.get()
@@ -456,6 +453,11 @@ public final class CombatAutomation {
                 || attacker instanceof class_1657 && attacker.field_6252)
                 && attacker.method_5858(client.field_1724)
                 <= shieldRange.get().doubleValue() * shieldRange.get().doubleValue();
+    }
+
+    private int gappleValue(class_1799 stack) {
+        return stack.method_31574(class_1802.field_8463) ? 2
+                : enchantedApples.get() && stack.method_31574(class_1802.field_8367) ? 1 : 0;
     }
 
     private static int foodValue(class_1799 stack) {
