@@ -31,7 +31,7 @@ abstract class HealthLabelsMixin {
             float tickDelta,
             CallbackInfo callback
     ) {
-        if (state.field_53337 == null || !(((Object) entity) instanceof class_1657 player)) return;
+        if (state.field_53337 == null || !(entity instanceof class_1657 player)) return;
         state.field_53337 = StreamerAliases.mask(player.method_5667(), player.method_7334().name(), state.field_53337);
         state.field_53337 = VisualUtilities.playerLabel(player, state.field_53337);
         state.field_53337 = Friends.mark(player.method_7334().name(), state.field_53337);

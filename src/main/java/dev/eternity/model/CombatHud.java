@@ -58,7 +58,7 @@ final class CombatHud {
           || !c.field_1724.method_5805()
           || c.field_1724.method_7325()
           || c.method_1560() != c.field_1724
-          || !((Object) c.field_1765 instanceof class_3966 hit)
+          || !(c.field_1765 instanceof class_3966 hit)
           || !(hit.method_17782() instanceof class_1657 target)
           || target == c.field_1724
           || !target.method_5805()

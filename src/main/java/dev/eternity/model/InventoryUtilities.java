@@ -176,7 +176,7 @@ final class InventoryUtilities {
 						&& (!HEALING.get() || heals(stack)))) {
 					// Refills pass the target hotbar index as the button. Totems pass 40.
 					transfer(client, handler, slot, kind == Kind.TOTEM ? 40 : hotbar,
-						kind == Kind.TOTEM ? class_1713.field_7791 : class_1713.field_7791);
+						class_1713.field_7791);
 					return;
 				}
 			}

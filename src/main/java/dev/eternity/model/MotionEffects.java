@@ -236,7 +236,7 @@ final class MotionEffects {
                 // Always fades out over the lifetime. Unless reduced, it also fades in over the
                 // first 12%.
                 var alpha = opacity.get().floatValue() * (reduced
-                        ? (float) (1 - Motion.ease(at))
+                        ? 1 - Motion.ease(at)
                         : Motion.ease(Motion.unit(at / 0.12)) * (1 - Motion.ease(at)));
                 var x = (float) (ring.origin.field_1352 - cam.field_1352);
                 // Lifts the ring 0.032 above the takeoff height.

@@ -146,7 +146,6 @@ final class PracticeItems {
                     || client.field_1724.method_21823()) return true;
             class_2680 state = client.field_1687.method_8320(hit.method_17777());
             int slot = switch (kind) {
-                default -> throw new MatchException(null, null);
                 // No anchor is placed on a block that is already field_23152.
                 case ANCHOR -> state.method_27852(class_2246.field_23152) ? -1
                         : find(client, class_1802.field_23141);
@@ -212,7 +211,7 @@ final class PracticeItems {
             if (delay > 0 || ++offered < 3) return;
             int slot = find(client, stack -> {
                 // Matches only a field_8436 stack whose contents list field_5915.
-                class_1844 contents = (class_1844) stack.method_58694(class_9334.field_49651);
+                class_1844 contents = stack.method_58694(class_9334.field_49651);
                 if (stack.method_31574(class_1802.field_8436) && contents != null) {
                     for (class_1293 effect : contents.method_57397()) {
                         if (effect.method_5579().equals(class_1294.field_5915)) return true;

@@ -24,9 +24,9 @@ public final class PracticeMovement {
      * keepSprint poll enabled() instead.
      */
     private static final Module FAST_BRIDGE =
-            new Module("fast_bridge", "Fast Bridge", "Crouch near unsupported edges while looking down with blocks, in private single-player.", Category.MOVEMENT, false, java.util.List.of()) {};
+            new Module("fast_bridge", "Fast Bridge", "Crouch near unsupported edges while looking down with blocks, in private single-player.", Category.MOVEMENT, false, List.of()) {};
     private static final Module KEEP_SPRINT =
-            new Module("keep_sprint", "Keep Sprint", "Keep an active forward sprint through a normal knockback hit, in private single-player.", Category.COMBAT, false, java.util.List.of()) {};
+            new Module("keep_sprint", "Keep Sprint", "Keep an active forward sprint through a normal knockback hit, in private single-player.", Category.COMBAT, false, List.of()) {};
     /**
      * Unlike Speed and Fly, this is kept in a field because the static hooks damaged and
      * afterInput read its armed flag and settings.
@@ -131,7 +131,7 @@ public final class PracticeMovement {
         }
 
         private Reset(Setting.Number chance, Setting.Toggle mobs) {
-            super("auto_jump_reset", "Auto Jump Reset", "Attempt one landing jump on a recent hit in private single-player.", Category.MOVEMENT, false, java.util.List.of(chance, mobs));
+            super("auto_jump_reset", "Auto Jump Reset", "Attempt one landing jump on a recent hit in private single-player.", Category.MOVEMENT, false, List.of(chance, mobs));
             this.chance = chance;
             this.mobs = mobs;
         }
@@ -157,7 +157,7 @@ public final class PracticeMovement {
         }
 
         private Speed(Setting.Number speed, Setting.Toggle ground) {
-            super("speed", "Speed", "Raise your existing horizontal movement speed in private single-player.", Category.MOVEMENT, false, java.util.List.of(speed, ground));
+            super("speed", "Speed", "Raise your existing horizontal movement speed in private single-player.", Category.MOVEMENT, false, List.of(speed, ground));
             this.speed = speed;
             this.ground = ground;
         }
@@ -192,7 +192,7 @@ public final class PracticeMovement {
         }
 
         private Fly(Setting.Number speed) {
-            super("fly", "Fly", "Enable and adjust normal Creative flight in a private world; never grants flight permission.", Category.MOVEMENT, false, java.util.List.of(speed));
+            super("fly", "Fly", "Enable and adjust normal Creative flight in a private world; never grants flight permission.", Category.MOVEMENT, false, List.of(speed));
             this.speed = speed;
         }
 

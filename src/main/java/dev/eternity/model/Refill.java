@@ -22,7 +22,7 @@ final class Refill extends Module {
     private int cooldown;
 
     Refill() {
-        super("refill", "Refill", "Top up partial hotbar stacks while your personal inventory is open.", Category.MISC, false, java.util.List.of(THRESHOLD, DELAY));
+        super("refill", "Refill", "Top up partial hotbar stacks while your personal inventory is open.", Category.MISC, false, List.of(THRESHOLD, DELAY));
     }
 
     @Override protected void onDisable(class_310 client) { cooldown = 0; }

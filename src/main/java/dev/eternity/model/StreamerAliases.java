@@ -23,7 +23,7 @@ public final class StreamerAliases extends Module {
 
     private static final StreamerAliases INSTANCE = new StreamerAliases();
 
-    private final java.util.HashMap<UUID, String> aliases = new java.util.HashMap<>();
+    private final HashMap<UUID, String> aliases = new HashMap<>();
 
     private StreamerAliases() {
         super(

@@ -188,7 +188,7 @@ final class Controls {
             String value;
             if (setting instanceof Setting.Key k) value = capture == k ? "press a key" : Keybinds.label(k.get());
             else if (setting instanceof Setting.Multi m) value = m.get().size() + " selected";
-            else if (setting instanceof Setting.EnumChoice<?> e) value = enumLabel(((Setting.EnumChoice<?>) e).get());
+            else if (setting instanceof Setting.EnumChoice<?> e) value = enumLabel(e.get());
             else if (setting instanceof Setting.Color c) {
                 p.box(f + fw - 14, y + 8, 8, 7, 2, 0xFF000000 | c.get());
                 value = c.hex();
@@ -276,7 +276,7 @@ final class Controls {
                 popupOpen = true;
                 optionsScroll.clear();
                 if (setting instanceof Setting.EnumChoice<?> choice) {
-                    enumCursor = ((Setting.EnumChoice<?>) choice).get().ordinal();
+                    enumCursor = choice.get().ordinal();
                     // Scrolls so the current choice is the last of the six visible rows. Cursor 8
                     // gives 45, which shows rows 3 to 8.
                     optionsScroll.target = optionsScroll.position = Math.max(0, enumCursor - 5) * 15;

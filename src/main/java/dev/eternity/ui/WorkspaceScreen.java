@@ -745,7 +745,7 @@ public final class WorkspaceScreen extends class_437 {
     private Module rowAt(View v, double x, double y) {
         if (ws.panels[v.category.ordinal()].collapsed || !Controls.hit(x, y, v.x + 5, v.y + HEAD, panelW - 10, v.h - HEAD - 5))
             return null;
-        int row = (int) ((y - v.y - HEAD + scroll[v.category.ordinal()].position) / (double) ROW);
+        int row = (int) ((y - v.y - HEAD + scroll[v.category.ordinal()].position) / ROW);
         return row >= 0 && row < v.rows.size() ? v.rows.get(row) : null;
     }
 
