@@ -239,11 +239,11 @@ final class CombatHud {
         0xF41C1C1C,
         workspace.gradient.get().floatValue() * 0.74f,
         workspace.shadow.get().floatValue() * 0.54f);
-    p.icon("combat", x + 8, y + 8, 11, 0xFFB7B7B7);
-    p.text(title, x + 24, y + 6, 7.5f, 0xFFB7B7B7, false);
-    p.text(p.fit(primary, 10, true, w - 32), x + 24, y + 16, 10, 0xFFEEEEEE, true);
+    p.icon("combat", x + 8, y + 8, 11, Painter.SILVER);
+    p.text(title, x + 24, y + 6, 7.5f, Painter.SILVER, false);
+    p.text(p.fit(primary, 10, true, w - 32), x + 24, y + 16, 10, Painter.WHITE, true);
     if (!secondary.isEmpty()) {
-      p.text(p.fit(secondary, 7.5f, false, w - 32), x + 24, y + 28, 7.5f, 0xFFB7B7B7, false);
+      p.text(p.fit(secondary, 7.5f, false, w - 32), x + 24, y + 28, 7.5f, Painter.SILVER, false);
     }
     // Resets to identity so later HUD drawing is not scaled or faded.
     p.transform(1, 0, 0, 1);

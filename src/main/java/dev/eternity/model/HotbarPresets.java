@@ -116,7 +116,7 @@ final class HotbarPresets extends Module {
                 row[i] = item == null ? "-" : item.toString();
             }
             String value = String.join(",", row);
-            if (value.length() > 720) {
+            if (value.length() > layout.limit) {
                 status(c, "Item IDs are too long for this preset.");
                 return true;
             }

@@ -9,6 +9,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.lwjgl.glfw.GLFW;
+
 /** Typed, persistent module configuration state. */
 public abstract class Setting<T> {
     public final String id;
@@ -350,7 +352,7 @@ public abstract class Setting<T> {
         protected Integer validate(Integer raw) {
             // GLFW key codes span 32..348; escape (256) is excluded.
             if ((raw == -1 && canUnbind)
-                    || (raw >= 32 && raw <= 348 && raw != 256)) return raw;
+                    || (raw >= GLFW.GLFW_KEY_SPACE && raw <= GLFW.GLFW_KEY_LAST && raw != GLFW.GLFW_KEY_ESCAPE)) return raw;
             // -1 passes only when canUnbind is true.
             throw new IllegalArgumentException("Invalid key");
         }

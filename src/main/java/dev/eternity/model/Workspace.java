@@ -7,6 +7,8 @@ import dev.eternity.ui.HudLayout;
 
 import java.util.List;
 
+import org.lwjgl.glfw.GLFW;
+
 /** Persisted GUI appearance and independent panel positions. */
 public final class Workspace {
     public final HudLayout hud = new HudLayout();
@@ -30,8 +32,7 @@ public final class Workspace {
     public final Setting.Number shadow = new Setting.Number("shadow", "Shadow intensity", 0.77, 0, 1, 0.01);
     public final Setting.Number radius = new Setting.Number("radius", "Corner radius", 9, 3, 16, 1);
     public final Setting.Toggle reduced = new Setting.Toggle("reduced_motion", "Reduced motion", false);
-    // 260 is the GLFW key code for Insert.
-    public final Setting.Key menuKey = new Setting.Key("menu_key", "Open workspace", 260, false);
+    public final Setting.Key menuKey = new Setting.Key("menu_key", "Open workspace", GLFW.GLFW_KEY_INSERT, false);
     public final Setting.EnumChoice<MotionStyle> motion = new Setting.EnumChoice<>("motion_style", "Motion preset", MotionStyle.CINEMATIC, MotionStyle.class);
     public final Setting.Number glassSheen = new Setting.Number("glass_sheen", "Glass sweep", 1, 0, 1, 0.05);
     public final Setting.Number logoSheen = new Setting.Number("logo_sheen", "Logo sweep", 0.84, 0, 1, 0.01);

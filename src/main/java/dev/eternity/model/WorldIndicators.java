@@ -403,7 +403,7 @@ final class WorldIndicators {
             for (class_243 point : seen) {
                 class_243 projected = projection.point(point);
                 if (projected != null && WorldIndicators.visible(client, client.field_1724, projection.eye, point)) {
-                    painter.icon("world", (float) projected.field_1352 - 5.0F, (float) projected.field_1351 - 5.0F, 10.0F, 0xFFEEEEEE);
+                    painter.icon("world", (float) projected.field_1352 - 5.0F, (float) projected.field_1351 - 5.0F, 10.0F, Painter.WHITE);
                 }
             }
             return width;
@@ -530,7 +530,7 @@ final class WorldIndicators {
                 return width;
             }
             painter.text(label, (client.method_22683().method_4486() - painter.width(label, 8.0F, false)) * 0.5F, client.method_22683().method_4502() * 0.55F, 8.0F,
-                    0xFFEEEEEE, false);
+                    Painter.WHITE, false);
             return width;
         }
     }

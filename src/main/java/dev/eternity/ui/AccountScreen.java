@@ -123,19 +123,19 @@ public final class AccountScreen extends class_437 {
         context.method_25294(0, 0, field_22789, field_22790, 0xBE050505);
         painter.begin(context, field_22787);
         painter.polished(x, y, cardWidth, 153, 9, 0xFF1C1C1C, 0.82F, 0.76F);
-        painter.icon("infinity", x + 14, y + 10, 22, 0xFFEEEEEE);
-        painter.text("eternity account", x + 43, y + 13, 13, 0xFFEEEEEE, true);
+        painter.icon("infinity", x + 14, y + 10, 22, Painter.WHITE);
+        painter.text("eternity account", x + 43, y + 13, 13, Painter.WHITE, true);
         painter.silverRule(x + 14, y + 31, cardWidth - 28, 0.52F);
-        line("Free sign-in required once to unlock eternity", y + 36, 0xFFB7B7B7);
-        line("Dashboard: generate a Minecraft sign-in code", y + 47, 0xFF8A8A8A);
+        line("Free sign-in required once to unlock eternity", y + 36, Painter.SILVER);
+        line("Dashboard: generate a Minecraft sign-in code", y + 47, Painter.MUTED);
         painter.surface(x + 14, y + 59, cardWidth - 28, 19, 4, code.method_25370() ? 0xFF2B2B2B : 0xFF222222, 0.28F, 0);
         if (account.signedIn()) {
-            line("Signed in as " + account.name(), y + 64, 0xFFEEEEEE);
+            line("Signed in as " + account.name(), y + 64, Painter.WHITE);
         } else {
             // The placeholder shows only for an empty, idle field. The account message sits under
             // the field only while signed out.
-            if (code.method_1882().isEmpty() && !account.busy()) painter.text("Paste one-time sign-in code", x + 25, y + 64, 8.5F, 0xFF8A8A8A, false);
-            line(account.message(), y + 80, 0xFFB7B7B7);
+            if (code.method_1882().isEmpty() && !account.busy()) painter.text("Paste one-time sign-in code", x + 25, y + 64, 8.5F, Painter.MUTED, false);
+            line(account.message(), y + 80, Painter.SILVER);
         }
         button(action, mouseX, mouseY, true);
         button(dashboard, mouseX, mouseY, false);
@@ -151,7 +151,7 @@ public final class AccountScreen extends class_437 {
         painter.surface(widget.method_46426(), widget.method_46427(), widget.method_25368(), 20, 5, fill, 0.55F, 0);
         if (widget.method_25370()) painter.silverRule(widget.method_46426() + 7, widget.method_46427() + 18, widget.method_25368() - 14, 0.8F);
         String label = painter.fit(widget.method_25369().getString(), 9, true, widget.method_25368() - 10);
-        painter.text(label, widget.method_46426() + (widget.method_25368() - painter.width(label, 9, true)) / 2.0F, widget.method_46427() + 5, 9, widget.field_22763 ? 0xFFEEEEEE : 0xFF8A8A8A, true);
+        painter.text(label, widget.method_46426() + (widget.method_25368() - painter.width(label, 9, true)) / 2.0F, widget.method_46427() + 5, 9, widget.field_22763 ? Painter.WHITE : Painter.MUTED, true);
     }
 
     /**

@@ -165,8 +165,8 @@ final class Controls {
         float f = field(x, w), fw = fieldWidth(w);
         boolean hover = hit(mx, my, x, y, w, H);
         if (hover) p.box(x - 4, y + 1, w + 4, H - 2, 4, pointerDown ? 0x553C3C3C : 0x3C414141);
-        p.text(p.fit(setting.label, 7.8F, false, f - x - 4), x, y + 7, 7.8F, hover ? 0xFFEEEEEE : 0xFFB7B7B7, false);
-        if (hover) p.icon("reset", x + w - 11, y + 6, 10, 0xFF8A8A8A);
+        p.text(p.fit(setting.label, 7.8F, false, f - x - 4), x, y + 7, 7.8F, hover ? Painter.WHITE : Painter.SILVER, false);
+        if (hover) p.icon("reset", x + w - 11, y + 6, 10, Painter.MUTED);
         // Records where the popup's row was drawn this frame. paintPopup dismisses the popup if no
         // row set anchored.
         if (setting == popup && popupOpen) {
@@ -194,9 +194,9 @@ final class Controls {
                 value = c.hex();
             } else value = String.valueOf(setting.get());
             boolean arrow = setting instanceof Setting.Choice || setting instanceof Setting.Multi || setting instanceof Setting.EnumChoice;
-            if (arrow) p.icon("down", f + fw - 13, y + 6, 10, 0xFFB7B7B7);
+            if (arrow) p.icon("down", f + fw - 13, y + 6, 10, Painter.SILVER);
             if (setting instanceof Setting.Text && focused == setting && editor.active()) editor.paint(p, f + 5, y + 7, fw - 10, 7.6F);
-            else p.text(p.fit(value, 7.6F, false, fw - (arrow || setting instanceof Setting.Color ? 20 : 9)), f + 5, y + 7, 7.6F, 0xFFEEEEEE, false);
+            else p.text(p.fit(value, 7.6F, false, fw - (arrow || setting instanceof Setting.Color ? 20 : 9)), f + 5, y + 7, 7.6F, Painter.WHITE, false);
         }
     }
 
@@ -214,12 +214,12 @@ final class Controls {
     }
 
     private void slider(float x, float y, float w, float low, float high, String value, boolean range) {
-        p.text(value, x + w - p.width(value, 6.7F, false), y + 1, 6.7F, 0xFFB7B7B7, false);
+        p.text(value, x + w - p.width(value, 6.7F, false), y + 1, 6.7F, Painter.SILVER, false);
         float l = x + 4, span = w - 8, a = l + low * span, b = l + high * span;
         p.box(l, y + 14, span, 2, 1, 0xFF414141);
         p.box(a, y + 14, b - a, 2, 1, 0xFFB8B8B8);
-        if (range) p.box(a - 2.75F, y + 12.25F, 5.5F, 5.5F, 3, 0xFFEEEEEE);
-        p.box(b - 2.75F, y + 12.25F, 5.5F, 5.5F, 3, 0xFFEEEEEE);
+        if (range) p.box(a - 2.75F, y + 12.25F, 5.5F, 5.5F, 3, Painter.WHITE);
+        p.box(b - 2.75F, y + 12.25F, 5.5F, 5.5F, 3, Painter.WHITE);
     }
 
     static void toggle(Painter p, float x, float y, float on) {
@@ -333,20 +333,20 @@ final class Controls {
             String label = popup instanceof Setting.Choice c ? c.options.get(i) : popup instanceof Setting.Multi m ? m.options.get(i) : enumLabel(((Setting.EnumChoice<?>) popup).option(i));
             boolean selected = popup instanceof Setting.Choice c ? c.get().equals(label) : popup instanceof Setting.Multi m ? m.get().contains(label) : ((Setting.EnumChoice<?>) popup).get().ordinal() == i;
             if (hit(mx, my, x + 4, yy, w - 8, 15) || selected || popup instanceof Setting.EnumChoice<?> && i == enumCursor) p.box(x + 4, yy, w - 8, 15, 3, 0xFF303030);
-            p.text(p.fit(label, 8, false, w - 22), x + 9, yy + 3.5F, 8, 0xFFEEEEEE, selected);
-            if (selected) p.icon("check", x + w - 16, yy + 2, 10, 0xFFB7B7B7);
+            p.text(p.fit(label, 8, false, w - 22), x + 9, yy + 3.5F, 8, Painter.WHITE, selected);
+            if (selected) p.icon("check", x + w - 16, yy + 2, 10, Painter.SILVER);
         } else {
             Setting.Color c = (Setting.Color) popup;
             for (int i = 0; i < 24; i++) {
                 int rgb = palette(i);
                 float xx = x + 7 + i % 8 * 11.5F, yy = y + 7 + i / 8 * 12;
                 p.box(xx, yy, 9, 9, 2, 0xFF000000 | rgb);
-                if (rgb == c.get()) p.icon("check", xx, yy, 9, rgb > 0x777777 ? 0xFF121212 : 0xFFEEEEEE);
+                if (rgb == c.get()) p.icon("check", xx, yy, 9, rgb > 0x777777 ? 0xFF121212 : Painter.WHITE);
             }
-            p.text("HEX", x + 8, y + 54, 7, 0xFF8A8A8A, true);
+            p.text("HEX", x + 8, y + 54, 7, Painter.MUTED, true);
             p.box(x + 32, y + 47, w - 40, 24, 4, 0xFF303030);
             if (editor.active() && focused == c) editor.paint(p, x + 38, y + 54, w - 51, 8);
-            else p.text(c.hex(), x + 38, y + 54, 8, 0xFFEEEEEE, false);
+            else p.text(c.hex(), x + 38, y + 54, 8, Painter.WHITE, false);
         }
         p.unclip();
         p.unclip();

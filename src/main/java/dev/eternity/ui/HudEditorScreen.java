@@ -8,6 +8,7 @@ import net.minecraft.class_11909;
 import net.minecraft.class_2561;
 import net.minecraft.class_332;
 import net.minecraft.class_437;
+import org.lwjgl.glfw.GLFW;
 
 public final class HudEditorScreen extends class_437 {
     private static final HudLayout.Widget[] WIDGETS = HudLayout.Widget.values();
@@ -73,7 +74,7 @@ public final class HudEditorScreen extends class_437 {
             if (!placement.visible) continue;
             // Outline colour: bright for the selected widget, mid grey under the mouse, faint
             // otherwise.
-            int ink = widget == selected ? 0xFFEEEEEE : hit(mx, my, placement.left, placement.top, placement.w, placement.h) ? 0xFFB7B7B7 : 0x66888888;
+            int ink = widget == selected ? Painter.WHITE : hit(mx, my, placement.left, placement.top, placement.w, placement.h) ? Painter.SILVER : 0x66888888;
             painter.line(placement.left, placement.top, placement.w, 1, ink);
             painter.line(placement.left, placement.top + placement.h - 1, placement.w, 1, ink);
             painter.line(placement.left, placement.top, 1, placement.h, ink);
@@ -93,8 +94,8 @@ public final class HudEditorScreen extends class_437 {
         painter.surface(x, y, w, 80, 8, 0xF41C1C1C, .74f, .62f);
         // Scale is shown as a rounded percent: 1.25 shows as 125%.
         String detail = selected == null ? "HUD layout" : selected.label + "  ·  " + Math.round(mod.workspace.hud.item(selected).scale() * 100) + "%";
-        painter.text(painter.fit(detail, 10, true, w - 20), x + 10, y + 7, 10, 0xFFEEEEEE, true);
-        painter.text(painter.fit("Drag to move · drag corner or scroll to resize · Shift bypasses snap", 7.5f, false, w - 20), x + 10, y + 22, 7.5f, 0xFFB7B7B7, false);
+        painter.text(painter.fit(detail, 10, true, w - 20), x + 10, y + 7, 10, Painter.WHITE, true);
+        painter.text(painter.fit("Drag to move · drag corner or scroll to resize · Shift bypasses snap", 7.5f, false, w - 20), x + 10, y + 22, 7.5f, Painter.SILVER, false);
         for (int i = 0; i < WIDGETS.length; i++) button(TOGGLES[i], x + 10 + i * buttons / WIDGETS.length, y + 35, buttons / WIDGETS.length - 2, mx, my, module(WIDGETS[i]).requested());
         button("Reset selected", x + 10, y + 56, buttons / 3 - 2, mx, my, false);
         button("Reset all", x + 10 + buttons / 3, y + 56, buttons / 3 - 2, mx, my, false);
@@ -103,7 +104,7 @@ public final class HudEditorScreen extends class_437 {
 
     private void button(String label, float x, float y, float w, int mx, int my, boolean on) {
         painter.box(x, y, w, 17, 3, on ? 0xFF505050 : hit(mx, my, x, y, w, 17) ? 0xFF3F3F3F : 0xFF282828);
-        painter.text(painter.fit(label, 7.5f, true, w - 7), x + 4, y + 4, 7.5f, on ? 0xFFEEEEEE : 0xFFB7B7B7, true);
+        painter.text(painter.fit(label, 7.5f, true, w - 7), x + 4, y + 4, 7.5f, on ? Painter.WHITE : Painter.SILVER, true);
     }
 
     private float barW() { return Math.min(380, field_22789 - 12); }
@@ -193,7 +194,7 @@ public final class HudEditorScreen extends class_437 {
             guideX = guideY = -1;
             // Bit 1 is GLFW's Shift modifier. Holding Shift places the widget exactly, with no
             // snapping.
-            if ((click.comp_4797() & 1) == 0) {
+            if ((click.comp_4797() & GLFW.GLFW_MOD_SHIFT) == 0) {
                 x = snap(x, item.w, field_22789, true);
                 y = snap(y, item.h, field_22790, false);
             }
@@ -227,16 +228,15 @@ public final class HudEditorScreen extends class_437 {
 
     @Override
     public boolean method_25404(class_11908 input) {
-        // 256 is GLFW Escape. The configured menu key also closes the editor.
-        if (input.comp_4795() == 256 || input.comp_4795() == mod.workspace.menuKey.get()) { method_25419(); return true; }
+        // The configured menu key also closes the editor.
+        if (input.comp_4795() == GLFW.GLFW_KEY_ESCAPE || input.comp_4795() == mod.workspace.menuKey.get()) { method_25419(); return true; }
         if (selected == null || dragging || resizing) return super.method_25404(input);
         HudLayout.Placement item = mod.workspace.hud.item(selected);
-        // 262/263 are GLFW Right/Left and 264/265 are Down/Up.
-        int dx = input.comp_4795() == 262 ? 1 : input.comp_4795() == 263 ? -1 : 0;
-        int dy = input.comp_4795() == 264 ? 1 : input.comp_4795() == 265 ? -1 : 0;
+        int dx = input.comp_4795() == GLFW.GLFW_KEY_RIGHT ? 1 : input.comp_4795() == GLFW.GLFW_KEY_LEFT ? -1 : 0;
+        int dy = input.comp_4795() == GLFW.GLFW_KEY_DOWN ? 1 : input.comp_4795() == GLFW.GLFW_KEY_UP ? -1 : 0;
         if (!item.visible || dx == 0 && dy == 0) return super.method_25404(input);
         // Shift nudges 5px instead of 1.
-        int step = (input.comp_4797() & 1) == 0 ? 1 : 5;
+        int step = (input.comp_4797() & GLFW.GLFW_MOD_SHIFT) == 0 ? 1 : 5;
         item.move(item.left + dx * step, item.top + dy * step, field_22789, field_22790);
         dirty = true;
         save();

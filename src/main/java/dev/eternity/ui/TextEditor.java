@@ -141,9 +141,9 @@ final class TextEditor {
             float anchorPen = painter.width(value.substring(0, anchor), size, false);
             painter.box(x + Math.min(anchorPen, pen) - offset, y, Math.abs(anchorPen - pen), size + 1, 1, 0xFF4A4A4A);
         }
-        painter.text(value, x - offset, y, size, 0xFFEEEEEE, false);
+        painter.text(value, x - offset, y, size, Painter.WHITE, false);
         // Caret blinks on a 500ms half-period.
-        if (System.nanoTime() / 500_000_000L % 2 == 0) painter.line(x + pen - offset, y + 1, .6f, size, 0xFFEEEEEE);
+        if (System.nanoTime() / 500_000_000L % 2 == 0) painter.line(x + pen - offset, y + 1, .6f, size, Painter.WHITE);
         painter.unclip();
     }
 }

@@ -359,7 +359,7 @@ public final class WorkspaceScreen extends class_437 {
             float hoverLight = navHover[i].advance(hot, elapsed, duration(140));
             float buttonLight = (1f - t) * hoverLight * (leftDown && hot ? 0.72f : 0.36f);
             if (buttonLight > 0.005f) p.surface(x, navY + 7f, tabW - 4f, 20f, 10f, Painter.alpha(0xff333333, buttonLight), grad() * 0.64f, 0f);
-            int color = Painter.blend(hot ? 0xffb7b7b7 : 0xff8a8a8a, 0xffeeeeee, t);
+            int color = Painter.blend(hot ? Painter.SILVER : Painter.MUTED, Painter.WHITE, t);
             float labelW = p.width(TABS[i], 8f, i == page);
             // The 16 units are the 12-unit icon plus a 4-unit gap; icon and label are centred
             // together in the tab.
@@ -370,16 +370,16 @@ public final class WorkspaceScreen extends class_437 {
         boolean searchHover = Controls.hit(mouseX, mouseY, searchX, navY + 6f, searchW, NAVH - 12f);
         p.surface(searchX, navY + 7f, searchW, 20f, 6f, searchHover || searchEditor.active() ? 0xff252525 : 0xff191919, grad() * 0.3f, 0f);
         if (searchEditor.active()) p.line(searchX + 8f, navY + 25.5f, searchW - 16f, 0.65f, 0xff919191);
-        p.icon("search", searchX + 5f, navY + 11f, 12f, 0xffb7b7b7);
+        p.icon("search", searchX + 5f, navY + 11f, 12f, Painter.SILVER);
         if (searchEditor.active()) {
-            if (query.isEmpty()) p.text("Search modules", searchX + 20f, navY + 12.8f, 7.2f, 0xff8a8a8a, false);
+            if (query.isEmpty()) p.text("Search modules", searchX + 20f, navY + 12.8f, 7.2f, Painter.MUTED, false);
             searchEditor.paint(p, searchX + 20f, navY + 12.8f, searchW - 36f, 7.2f);
-        } else p.text(p.fit(query.isEmpty() ? "Search" : query, 7.4f, false, searchW - 34f), searchX + 20f, navY + 12.7f, 7.4f, 0xffb7b7b7, false);
-        if (!query.isEmpty()) p.icon("close", searchX + searchW - 14f, navY + 12f, 10f, 0xff8a8a8a);
-        else if (!searchEditor.active() && searching) p.icon("key", searchX + searchW - 15f, navY + 12f, 10f, 0xff666666);
+        } else p.text(p.fit(query.isEmpty() ? "Search" : query, 7.4f, false, searchW - 34f), searchX + 20f, navY + 12.7f, 7.4f, Painter.SILVER, false);
+        if (!query.isEmpty()) p.icon("close", searchX + searchW - 14f, navY + 12f, 10f, Painter.MUTED);
+        else if (!searchEditor.active() && searching) p.icon("key", searchX + searchW - 15f, navY + 12f, 10f, Painter.SOFT);
         if (Controls.hit(mouseX, mouseY, closeX, navY + 6f, NAVH - 13f, NAVH - 12f))
             p.box(closeX, navY + 6f, NAVH - 13f, NAVH - 12f, 6f, leftDown ? 0xff4b4b4b : 0xff353535);
-        p.icon("close", closeX + 4f, navY + 10f, 13f, 0xffeeeeee);
+        p.icon("close", closeX + 4f, navY + 10f, 13f, Painter.WHITE);
     }
 
     private void paintPanels(float progress) {
@@ -405,17 +405,17 @@ public final class WorkspaceScreen extends class_437 {
             p.surface(v.x, v.y, panelW, v.h, radius(), surface(19 + (i % 3 == 2 ? 3 : 0)), grad(), shadow());
             p.sheen(0f, 0f);
             p.icon(v.category.label, v.x + 9.5f, v.y + 9f, 21f, 0xffdedede);
-            p.text(v.category.label, v.x + 34f, v.y + 9.2f, 10.9f, 0xffeeeeee, true);
+            p.text(v.category.label, v.x + 34f, v.y + 9.2f, 10.9f, Painter.WHITE, true);
             p.text(p.fit(SUBTITLES[i], 6.3f, false, panelW - 38f), v.x + 34f, v.y + 23f, 6.3f, 0xffaaaaaa, false);
             if (hoveredPanel == v && mouseY < v.y + HEAD - 4f && !overNav(mouseX, mouseY))
-                p.icon(ws.panels[i].collapsed ? "plus" : "minus", v.x + panelW - 14f, v.y + 5f, 9f, 0xffb7b7b7);
+                p.icon(ws.panels[i].collapsed ? "plus" : "minus", v.x + panelW - 14f, v.y + 5f, 9f, Painter.SILVER);
             p.silverRule(v.x + 10f, v.y + HEAD - 4f, panelW - 20f, 1f);
             float listH = v.h - HEAD - 5f;
             if (listH < 0.2f) continue;
             p.clip(v.x + 5f, v.y + HEAD, panelW - 10f, listH);
             if (scroll[i].velocity != 0) p.pixelAlign(false);
             if (v.rows.isEmpty())
-                p.text(query.isBlank() ? "No modules" : "No matches", v.x + 11f, v.y + HEAD + 7f, 7.4f, 0xff8a8a8a, false);
+                p.text(query.isBlank() ? "No modules" : "No matches", v.x + 11f, v.y + HEAD + 7f, 7.4f, Painter.MUTED, false);
             float pos = scroll[i].position;
             // Drawing starts at the first row that is partly visible and stops at the first row
             // below the list.
@@ -446,16 +446,16 @@ public final class WorkspaceScreen extends class_437 {
             p.box(x + 1, y + 3, 0.9f, ROW - 6, 0.45f, 0xffb8b8b8);
         } else if (ht > 0.01f || m == pressed)
             p.surface(x, y + 0.35f, w, ROW - 0.7f, 4f, Painter.alpha(0xff333333, Math.max(ht * 0.64f, m == pressed ? 0.92f : 0f)), 0.14f, 0f);
-        int color = Painter.blend(m.preview ? 0xffb3b3b3 : 0xffc5c5c5, 0xffeeeeee, Math.max(t, ht * 0.85f));
+        int color = Painter.blend(m.preview ? 0xffb3b3b3 : 0xffc5c5c5, Painter.WHITE, Math.max(t, ht * 0.85f));
         float badge = (m.favorite ? 8 : 0) + (m.key.get().intValue() >= 0 ? 8 : 0);
         // The cache is keyed by identity, one entry per module object.
         RowLabel label = rowLabels.computeIfAbsent(m, ignored -> new RowLabel());
         p.text(label.fit(p, m, w - 27 - badge), x + 5, y + 3.5f, 7.8f, color, m.enabled());
-        if (m.favorite) p.icon("star", x + w - 26, y + 3.6f, 8f, 0xffeeeeee);
-        if (m.key.get().intValue() >= 0) p.icon("key", x + w - (m.favorite ? 34 : 26), y + 3.6f, 8f, 0xffb7b7b7);
+        if (m.favorite) p.icon("star", x + w - 26, y + 3.6f, 8f, Painter.WHITE);
+        if (m.key.get().intValue() >= 0) p.icon("key", x + w - (m.favorite ? 34 : 26), y + 3.6f, 8f, Painter.SILVER);
         if (m.preview) {
             p.box(x + w - 15, y + 5, 12f, 5.4f, 2.7f, 0xff2b2b2b);
-            for (int j = 0; j < 3; j++) p.box(x + w - 13 + j * 3.65f, y + 7f, 1.2f, 1.2f, 0.6f, 0xff8a8a8a);
+            for (int j = 0; j < 3; j++) p.box(x + w - 13 + j * 3.65f, y + 7f, 1.2f, 1.2f, 0.6f, Painter.MUTED);
         } else Controls.toggle(p, x + w - 20, y + 3.4f, t);
     }
 
@@ -475,23 +475,23 @@ public final class WorkspaceScreen extends class_437 {
         p.polished(trayX, trayY, trayW, trayH, radius(), surface(21), grad() * 0.8f, shadow());
         p.sheen(0f, 0f);
         float summary = Math.min(169f, trayW * 0.32f), controlX = trayX + summary + 9f, col = (trayW - summary - 19f) / 2f;
-        p.icon(selected.category.label, trayX + 13, trayY + 11, 25f, 0xffeeeeee);
-        p.text(p.fit(selected.name, 11f, true, summary - 85f), trayX + 44, trayY + 13, 11f, 0xffeeeeee, true);
+        p.icon(selected.category.label, trayX + 13, trayY + 11, 25f, Painter.WHITE);
+        p.text(p.fit(selected.name, 11f, true, summary - 85f), trayX + 44, trayY + 13, 11f, Painter.WHITE, true);
         float fav = trayX + summary - 13f;
-        p.icon("star", fav, trayY + 13, 10f, selected.favorite ? 0xffeeeeee : 0xff666666);
-        p.text(selected.preview ? "development preview" : "module configuration", trayX + 44, trayY + 28, 6.8f, 0xff8a8a8a, false);
+        p.icon("star", fav, trayY + 13, 10f, selected.favorite ? Painter.WHITE : Painter.SOFT);
+        p.text(selected.preview ? "development preview" : "module configuration", trayX + 44, trayY + 28, 6.8f, Painter.MUTED, false);
         if (!selected.preview) {
             Controls.toggle(p, trayX + 15, trayY + 43, toggles.get(selected).value());
             String key = controls.capturing(selected.key) ? "press a key" : Keybinds.label(selected.key.get().intValue());
             p.box(trayX + 43, trayY + 41, 60f, 13f, 3.5f, 0xff333333);
-            p.icon("key", trayX + 46, trayY + 43, 9f, 0xffb7b7b7);
-            p.text(p.fit(key, 6.8f, false, 44f), trayX + 58, trayY + 44, 6.8f, 0xffeeeeee, false);
+            p.icon("key", trayX + 46, trayY + 43, 9f, Painter.SILVER);
+            p.text(p.fit(key, 6.8f, false, 44f), trayX + 58, trayY + 44, 6.8f, Painter.WHITE, false);
         }
         p.line(trayX + summary, trayY + 9f, 0.55f, trayH - 18f, 0xff454545);
-        p.icon("close", trayX + trayW - 12f, trayY + 3f, 9f, 0xff8a8a8a);
+        p.icon("close", trayX + trayW - 12f, trayY + 3f, 9f, Painter.MUTED);
         if (selected.preview) {
-            p.text("In development", controlX + 3f, trayY + 14f, 10f, 0xffeeeeee, true);
-            p.text("This preview cannot be enabled. No gameplay feature is implemented.", controlX + 3f, trayY + 34f, 7.8f, 0xffb7b7b7, false);
+            p.text("In development", controlX + 3f, trayY + 14f, 10f, Painter.WHITE, true);
+            p.text("This preview cannot be enabled. No gameplay feature is implemented.", controlX + 3f, trayY + 34f, 7.8f, Painter.SILVER, false);
             return;
         }
         // Settings fill two columns, so there are ceil(n / 2) rows of 23 units in a 48-unit
@@ -554,19 +554,19 @@ public final class WorkspaceScreen extends class_437 {
         p.layer();
         p.polished(x, y, w, h, 6f, 0xff151515, grad() * 0.48f, shadow() * 0.85f);
         for (int i = 0; i < tipLines.size(); i++)
-            p.text(tipLines.get(i), x + 10f, y + 6f + i * 11, 8.5f, 0xffeeeeee, true);
+            p.text(tipLines.get(i), x + 10f, y + 6f + i * 11, 8.5f, Painter.WHITE, true);
         for (int i = 0; i < tipDescription.size(); i++)
-            p.text(tipDescription.get(i), x + 10f, y + descOffset + i * 10, 7.4f, 0xffb7b7b7, false);
+            p.text(tipDescription.get(i), x + 10f, y + descOffset + i * 10, 7.4f, Painter.SILVER, false);
         if (!tip.preview) {
             p.silverRule(x + 10f, y + footer - 1f, w - 20f, 0.7f);
             float keyWidth = 0;
             if (tip.key.get().intValue() >= 0) {
                 String key = Keybinds.label(tip.key.get().intValue());
                 keyWidth = p.width(key, 6.6f, true);
-                p.text(key, x + w - 10f - keyWidth, y + footer + 4f, 6.6f, 0xffb7b7b7, true);
+                p.text(key, x + w - 10f - keyWidth, y + footer + 4f, 6.6f, Painter.SILVER, true);
                 keyWidth += 9f;
             }
-            p.text(p.fit("Right-click: settings   ·   Middle: bind   ·   Alt-click: favorite", 6.6f, false, w - 20f - keyWidth), x + 10f, y + footer + 4f, 6.6f, 0xff8a8a8a, false);
+            p.text(p.fit("Right-click: settings   ·   Middle: bind   ·   Alt-click: favorite", 6.6f, false, w - 20f - keyWidth), x + 10f, y + footer + 4f, 6.6f, Painter.MUTED, false);
         }
     }
 
@@ -619,14 +619,14 @@ public final class WorkspaceScreen extends class_437 {
         p.transform(scale, tx, ty + (1f - alpha) * 4f * scale * travel(), alpha);
         p.pixelAlign(alpha == 1f && profileScroll.velocity == 0);
         p.surface(pageX, pageY, pageW, pageH, radius() + 1f, surface(17), grad(), shadow());
-        p.icon(TAB_ICONS[page], pageX + 16, pageY + 13, 25f, 0xffeeeeee);
-        p.text(TABS[page], pageX + 51, pageY + 12, 16f, 0xffeeeeee, true);
+        p.icon(TAB_ICONS[page], pageX + 16, pageY + 13, 25f, Painter.WHITE);
+        p.text(TABS[page], pageX + 51, pageY + 12, 16f, Painter.WHITE, true);
         String sub = switch (page) {
             case 1 -> "Workspace behavior, motion and shortcuts";
             case 2 -> "Monochrome materials and optical finish";
             default -> "Capture and switch complete workspace configurations";
         };
-        p.text(sub, pageX + 52, pageY + 34, 8f, 0xffb7b7b7, false);
+        p.text(sub, pageX + 52, pageY + 34, 8f, Painter.SILVER, false);
         p.line(pageX + 17, pageY + 50, pageW - 34, 0.65f, 0xff494949);
         if (page == 3) {
             paintProfiles(interactive);
@@ -636,23 +636,23 @@ public final class WorkspaceScreen extends class_437 {
         for (int i = 0; i < options.size(); i++) {
             float yy = pageY + 63 + i * 23f;
             if (interactive) controls.paint(options.get(i), pageX + 21, yy, pageW * 0.52f, mouseX, mouseY);
-            else p.text(options.get(i).label, pageX + 21, yy + 7, 8f, 0xffb7b7b7, false);
+            else p.text(options.get(i).label, pageX + 21, yy + 7, 8f, Painter.SILVER, false);
         }
         float sx = pageX + pageW * 0.59f, sw = pageW * 0.36f;
         if (page == 2) {
             for (int i = 0; i < ws.effects.size(); i++) {
                 float yy = pageY + 63 + i * 23f;
                 if (interactive) controls.paint(ws.effects.get(i), sx, yy, sw, mouseX, mouseY);
-                else p.text(ws.effects.get(i).label, sx, yy + 7, 8f, 0xffb7b7b7, false);
+                else p.text(ws.effects.get(i).label, sx, yy + 7, 8f, Painter.SILVER, false);
             }
             // themeResetY must match the hit test in pageClick.
             button("Reset theme", sx, themeResetY(), sw, interactive);
             return;
         }
         p.surface(sx, pageY + 67, sw, 66, 6f, surface(24), grad(), 0f);
-        p.icon(page == 1 ? "key" : "infinity", sx + 9, pageY + 79, 21f, 0xffeeeeee);
-        p.text(page == 1 ? "Workspace controls" : "eternity", sx + 35, pageY + 81, 9f, 0xffeeeeee, true);
-        p.text("Drag headers to reposition.", sx + 11, pageY + 99, 7.6f, 0xffb7b7b7, false);
+        p.icon(page == 1 ? "key" : "infinity", sx + 9, pageY + 79, 21f, Painter.WHITE);
+        p.text(page == 1 ? "Workspace controls" : "eternity", sx + 35, pageY + 81, 9f, Painter.WHITE, true);
+        p.text("Drag headers to reposition.", sx + 11, pageY + 99, 7.6f, Painter.SILVER, false);
         button(eternity.account.signedIn() ? "Account · signed in" : "Account sign in", sx + 5, pageY + 110, sw - 10, interactive);
         button("Reset panel layout", sx, pageY + 147, sw, interactive);
         if (page == 1) button("Edit HUD layout", sx, pageY + 174, sw, interactive && field_22787.field_1724 != null);
@@ -665,7 +665,7 @@ public final class WorkspaceScreen extends class_437 {
     private void button(String label, float x, float y, float w, boolean enabled) {
         boolean hot = enabled && Controls.hit(mouseX, mouseY, x, y, w, 20);
         p.surface(x, y, w, 20, 5, hot ? (leftDown ? 0xff454545 : 0xff343434) : 0xff222222, 0.38f, 0f);
-        p.text(label, x + 8, y + 5.5f, 8f, enabled ? 0xffeeeeee : 0xff8a8a8a, true);
+        p.text(label, x + 8, y + 5.5f, 8f, enabled ? Painter.WHITE : Painter.MUTED, true);
     }
 
     private void paintProfiles(boolean interactive) {
@@ -684,13 +684,13 @@ public final class WorkspaceScreen extends class_437 {
             boolean active = eternity.config.active().equals(name);
             if (active || (interactive && Controls.hit(mouseX, mouseY, x + 4, yy, w - 8, 18)))
                 p.box(x + 4, yy, w - 8, 18, 4, active ? 0xff333333 : 0xff242424);
-            p.text(p.fit(name, 8.3f, active, w - 27f), x + 11, yy + 5, 8.3f, 0xffeeeeee, active);
-            if (active) p.icon("check", x + w - 18, yy + 4, 11f, 0xffb7b7b7);
+            p.text(p.fit(name, 8.3f, active, w - 27f), x + 11, yy + 5, 8.3f, Painter.WHITE, active);
+            if (active) p.icon("check", x + w - 18, yy + 4, 11f, Painter.SILVER);
         }
         p.unclip();
         if (profileCreating && interactive) {
             p.box(bx, y, bw, 21f, 4, 0xff353535);
-            if (profileName.isEmpty()) p.text("Profile name", bx + 7, y + 6, 8f, 0xff8a8a8a, false);
+            if (profileName.isEmpty()) p.text("Profile name", bx + 7, y + 6, 8f, Painter.MUTED, false);
             profileEditor.paint(p, bx + 7, y + 6, bw - 14f, 8f);
             button("Save copy", bx, y + 26, bw, true);
             button("Cancel", bx, y + 52, bw, true);
@@ -700,7 +700,7 @@ public final class WorkspaceScreen extends class_437 {
             boolean deletable = interactive && !eternity.config.active().equals("default");
             button(profileDelete ? "Confirm deletion" : "Delete current profile", bx, y + 26, bw, deletable);
         }
-        p.text(p.fit(message, 7.4f, false, bw), bx, y + 81, 7.4f, 0xffb7b7b7, false);
+        p.text(p.fit(message, 7.4f, false, bw), bx, y + 81, 7.4f, Painter.SILVER, false);
     }
 
     private void saveProfile() {
@@ -1025,16 +1025,16 @@ public final class WorkspaceScreen extends class_437 {
         if (controls.key(input, field_22787)) return true;
         int key = input.comp_4795();
         if (searchEditor.active()) {
-            if (key == 256 || key == 257 || key == 258) searchEditor.close();
+            if (key == GLFW.GLFW_KEY_ESCAPE || key == GLFW.GLFW_KEY_ENTER || key == GLFW.GLFW_KEY_TAB) searchEditor.close();
             else searchEditor.key(input, field_22787);
             return true;
         }
         if (profileEditor.active()) {
             // Cancelling also leaves profile-creation mode.
-            if (key == 256) {
+            if (key == GLFW.GLFW_KEY_ESCAPE) {
                 profileCreating = false;
                 profileEditor.close();
-            } else if (key == 257) saveProfile();
+            } else if (key == GLFW.GLFW_KEY_ENTER) saveProfile();
             else profileEditor.key(input, field_22787);
             return true;
         }
