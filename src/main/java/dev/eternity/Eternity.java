@@ -37,7 +37,7 @@ public final class Eternity implements ClientModInitializer {
     public final LocalAccount account = new LocalAccount();
     public final ModuleRegistry modules = new ModuleRegistry();
     public Configuration config;
-    private final Painter hud = new Painter();
+    private final Painter hudPainter = new Painter();
     private boolean prompted;
 
     @Override
@@ -91,7 +91,7 @@ public final class Eternity implements ClientModInitializer {
     public void renderHud(class_332 context, class_310 client) {
         workspace.hud.beginFrame();
         if (!modules.hasHud() || client.field_1724 == null || client.field_1690.field_1842 && !(client.field_1755 instanceof HudEditorScreen)) return;
-        hud.begin(context, client);
-        modules.hud(client, hud);
+        hudPainter.begin(context, client);
+        modules.hud(client, hudPainter);
     }
 }

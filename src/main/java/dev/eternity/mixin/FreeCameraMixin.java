@@ -37,8 +37,8 @@ public final class FreeCameraMixin {
         private void eternity$freeLook(
                 class_1937 area,
                 class_1297 focus,
-                boolean playerCamera,
-                boolean firstPerson,
+                boolean thirdPerson,
+                boolean inverseView,
                 float tickDelta,
                 CallbackInfo callback
         ) {
@@ -50,8 +50,8 @@ public final class FreeCameraMixin {
         private void eternity$detached(
                 class_1937 area,
                 class_1297 focus,
-                boolean playerCamera,
-                boolean firstPerson,
+                boolean thirdPerson,
+                boolean inverseView,
                 float tickDelta,
                 CallbackInfo callback
         ) {

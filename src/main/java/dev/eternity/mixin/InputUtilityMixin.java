@@ -42,7 +42,7 @@ public final class InputUtilityMixin {
                 method = "method_6007",
                 at = @At(value = "INVOKE", target = "Lnet/minecraft/class_744;method_3129()V", shift = At.Shift.AFTER)
         )
-        private void eternity$jumpAtEdge(CallbackInfo callback) {
+        private void eternity$afterInput(CallbackInfo callback) {
             class_746 player = (class_746) (Object) this;
             class_310 client = class_310.method_1551();
             if (FreeCamera.afterInput(client, player)) return;

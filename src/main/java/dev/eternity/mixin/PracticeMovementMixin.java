@@ -35,10 +35,10 @@ public final class PracticeMovementMixin {
 			at = @At(value = "INVOKE", target = "Lnet/minecraft/class_1657;method_5728(Z)V"),
 			index = 0
 		)
-		private boolean eternity$retainSprint(boolean busy) {
+		private boolean eternity$retainSprint(boolean sprinting) {
 			// This can only widen the argument: a vanilla true stays true, and keepSprint can turn
 			// a false into true.
-			return busy || PracticeMovement.keepSprint((class_1657) (Object) this);
+			return sprinting || PracticeMovement.keepSprint((class_1657) (Object) this);
 		}
 	}
 }

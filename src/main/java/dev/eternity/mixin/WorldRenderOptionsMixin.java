@@ -40,7 +40,7 @@ final class WorldRenderOptionsMixin {
 		 * Cancelling at HEAD skips the whole method, not just part of the tilt.
 		 */
 		@Inject(method = "method_3198", at = @At("HEAD"), cancellable = true)
-		private void eternity$hideTilt(class_4587 effects, float distortionStrength, CallbackInfo callback) {
+		private void eternity$hideTilt(class_4587 matrices, float tickDelta, CallbackInfo callback) {
 			if (ClientUtilities.hidesHudPart(HudDeclutter.Part.HURT_TILT)) {
 				callback.cancel();
 			}
@@ -54,7 +54,7 @@ final class WorldRenderOptionsMixin {
 		 * match.
 		 */
 		@Inject(method = "method_23070", at = @At("HEAD"), cancellable = true)
-		private static void eternity$hideFire(class_4587 effects, class_4597 submitter, class_1058 sprite,
+		private static void eternity$hideFire(class_4587 matrices, class_4597 vertexConsumers, class_1058 sprite,
 				CallbackInfo callback) {
 			if (ClientUtilities.hidesHudPart(HudDeclutter.Part.FIRE)) {
 				callback.cancel();

@@ -80,7 +80,7 @@ public final class CombatAutomation {
     private final Setting.Toggle sneakOnly = new Setting.Toggle("sneak_only", "Only while sneaking", false);
 
     private final Setting.Number drawTicks = number("draw", "Release after (ticks)", 20, 10, 40);
-    private final Setting.Toggle bowTarget = new Setting.Toggle("target", "Require eligible target", true);
+    private final Setting.Toggle requireBowTarget = new Setting.Toggle("target", "Require eligible target", true);
 
     private final Assist trigger = module("trigger_bot", "TriggerBot", "Attack an eligible target under the crosshair after vanilla attack recovery.", Category.COMBAT, true, targets, triggerDelay);
     private final Assist clicker = module("auto_clicker", "Auto Clicker", "Repeat manual attack while held. Never mines blocks or strikes through walls.", Category.COMBAT, true, cps, readyOnly);
@@ -92,7 +92,7 @@ public final class CombatAutomation {
     private final Assist shield = module("auto_shield", "Auto Shield", "Raise a shield against a nearby attacking target under the crosshair.", Category.COMBAT, true, shieldRange, preferOffhand);
     private final Assist respawn = module("auto_respawn", "Auto Respawn", "Respawn after a delay on the normal death screen. Private worlds only; hardcore is excluded.", Category.PLAYER, false, respawnDelay);
     private final Assist safeWalk = module("safe_walk", "Safe Walk", "Apply vanilla ledge protection without holding sneak. Private worlds only.", Category.MOVEMENT, false, sneakOnly);
-    private final Assist bow = module("auto_bow", "Auto Bow", "Release a manually drawn bow at the configured draw time.", Category.COMBAT, true, drawTicks, bowTarget);
+    private final Assist bow = module("auto_bow", "Auto Bow", "Release a manually drawn bow at the configured draw time.", Category.COMBAT, true, drawTicks, requireBowTarget);
     private final Assist criticals = module("criticals", "Criticals", "Time TriggerBot or Auto Clicker hits for a natural falling critical.", Category.COMBAT, false);
 
     private final Buff strength = new Buff("auto_strength", "Auto Strength", () -> class_1294.field_5910);
@@ -272,8 +272,8 @@ public final class CombatAutomation {
         if (player.method_6115()) {
             if (bow.running(client) && player.method_6030().method_7909() instanceof class_1753
                     && player.method_6048() >= drawTicks.get().doubleValue()) {
-                class_1309 bowTarget = this.bowTarget.get() ? target(client, bow) : null;
-                if (!this.bowTarget.get() || bowTarget instanceof class_1588
+                class_1309 bowTarget = requireBowTarget.get() ? target(client, bow) : null;
+                if (!requireBowTarget.get() || bowTarget instanceof class_1588
                         || bowTarget instanceof class_1657)
                     client.field_1761.method_2897(player);
             }

@@ -100,9 +100,9 @@ final class CombatHud {
     private final Setting.Toggle absorption;
     private class_746 owner;
     private float health;
-    private float shield;
+    private float absorptionAmount;
     private float loss;
-    private long lastLoss;
+    private long lastLossTime;
 
     Damage(Setting.Number duration, Setting.Toggle absorption) {
       super(
@@ -129,7 +129,7 @@ final class CombatHud {
     private void reset() {
       owner = null;
       loss = 0;
-      lastLoss = 0;
+      lastLossTime = 0;
     }
 
     @Override
@@ -140,37 +140,37 @@ final class CombatHud {
         return;
       }
       float nextHealth = player.method_6032();
-      float nextShield = player.method_6067();
+      float nextAbsorptionAmount = player.method_6067();
       if (owner == player) {
         // Only drops count; healing and absorption gains never reduce the loss.
         float lost = Math.max(0, health - nextHealth);
         // Absorption loss is counted only while field_6235 is positive.
         if (absorption.get().booleanValue() && player.field_6235 > 0) {
-          lost += Math.max(0, shield - nextShield);
+          lost += Math.max(0, absorptionAmount - nextAbsorptionAmount);
         }
         // Ignores float noise below 0.01 health.
         if (lost > 0.01f) {
           long now = System.nanoTime();
           // Losses within 250 ms of the previous one add up. For example, 2 then 3 health 0.1 s
           // apart shows 5, or 2.5 hearts.
-          loss = now - lastLoss <= 250_000_000 ? loss + lost : lost;
-          lastLoss = now;
+          loss = now - lastLossTime <= 250_000_000 ? loss + lost : lost;
+          lastLossTime = now;
         }
       }
       // owner is set after the comparison. The first tick after reset only records a baseline, so
       // the existing health never counts as loss.
       owner = player;
       health = nextHealth;
-      shield = nextShield;
+      absorptionAmount = nextAbsorptionAmount;
     }
 
     @Override
     protected float onHud(class_310 c, Painter p, float y) {
       boolean preview = c.field_1755 instanceof HudEditorScreen;
       double life = duration.get().doubleValue();
-      // Age in seconds since the last counted loss. It is huge after reset, because lastLoss is
+      // Age in seconds since the last counted loss. It is huge after reset, because lastLossTime is
       // then 0.
-      double age = (System.nanoTime() - lastLoss) * 1.0e-9;
+      double age = (System.nanoTime() - lastLossTime) * 1.0e-9;
       if (!preview && (owner != c.field_1724 || loss <= 0 || age >= life || c.field_1755 != null))
         return y;
       float tail =

@@ -178,7 +178,7 @@ final class PracticeItems {
     private static final class Healing extends Module {
         final Setting.Number threshold;
         int delay;
-        int offered;
+        int qualifyingTicks;
 
         Healing() {
             this(new Setting.Number("health", "Health at or below (HP)", 8, 2, 18, 1));
@@ -196,19 +196,19 @@ final class PracticeItems {
             // Counts down every tick, even when the checks below fail.
             if (delay > 0) delay--;
             // Acts only at or below the threshold, pitch 72 or more, on the ground, and with a
-            // block hit within 2. Any failure resets offered.
+            // block hit within 2. Any failure resets qualifyingTicks.
             if (!ready(client) || client.field_1724.method_68878()
                     || client.field_1724.method_6032() > threshold.get().doubleValue()
                     || client.field_1724.method_36455() < 72
                     || !client.field_1724.method_24828()
                     || client.field_1724.method_5745(2, 1, false).method_17783()
                     != class_239.class_240.field_1332) {
-                offered = 0;
+                qualifyingTicks = 0;
                 return;
             }
-            // Needs 3 consecutive qualifying ticks. offered is not cleared after a use, so later
-            // uses are paced only by delay.
-            if (delay > 0 || ++offered < 3) return;
+            // Needs 3 consecutive qualifying ticks. qualifyingTicks is not cleared after a use, so
+            // later uses are paced only by delay.
+            if (delay > 0 || ++qualifyingTicks < 3) return;
             int slot = find(client, stack -> {
                 // Matches only a field_8436 stack whose contents list field_5915.
                 class_1844 contents = stack.method_58694(class_9334.field_49651);
@@ -228,7 +228,7 @@ final class PracticeItems {
 
         @Override
         protected void onDisable(class_310 client) {
-            offered = 0;
+            qualifyingTicks = 0;
             delay = 0;
         }
 

@@ -61,7 +61,7 @@ public final class TraversalAssist {
             "Inventory Move",
             "Walk using remapped keyboard movement keys in your personal survival inventory. Private worlds only."
     );
-    private static final Module SLOW = module(
+    private static final Module NO_SLOW = module(
             "no_slow",
             "No Slow",
             "Reduce slowdown from holding a consumable or other usable item, without changing sneak or terrain slowdown.",
@@ -123,7 +123,7 @@ public final class TraversalAssist {
     static void register(ModuleRegistry registry) {
         for (Module module : List.of(
                 INVENTORY,
-                SLOW,
+                NO_SLOW,
                 STEP,
                 REVERSE,
                 LONG,
@@ -288,7 +288,7 @@ public final class TraversalAssist {
         class_310 client = class_310.method_1551();
         // Math.max never lowers the vanilla value: 0.20 becomes 0.85 at the default, and 1.0 is
         // returned unchanged.
-        return SLOW.enabled()
+        return NO_SLOW.enabled()
                 && client.field_1755 == null
                 && available(client, player)
                 ? Math.max(vanilla, retain.get().floatValue())

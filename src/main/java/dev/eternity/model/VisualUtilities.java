@@ -209,15 +209,15 @@ public final class VisualUtilities {
                 || !living.method_5805() || living.method_5756(client.field_1724)) {
             return false;
         }
-        double distance = client.field_1724.method_5858(entity);
+        double distanceSquared = client.field_1724.method_5858(entity);
         boolean targeted = TARGET.enabled()
-                && distance <= squared(TARGET_RADIUS.get())
+                && distanceSquared <= squared(TARGET_RADIUS.get())
                 && client.field_1765 instanceof class_3966 hit
                 && hit.method_17782() == entity
                 && accepts(client, living, TARGET_FILTER, TARGET_SKIP,
                 TARGET_SKIP_FRIENDS);
         boolean nearby = ESP.enabled()
-                && distance <= squared(ESP_RADIUS.get())
+                && distanceSquared <= squared(ESP_RADIUS.get())
                 && accepts(client, living, ESP_FILTER, ESP_SKIP, ESP_SKIP_FRIENDS);
         // && binds tighter than ||. ESP with "through walls" therefore skips the method_6057
         // check. Target outlines, and ESP without that toggle, always need it.

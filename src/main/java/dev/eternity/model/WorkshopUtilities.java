@@ -22,7 +22,7 @@ import net.minecraft.class_7923;
  * created once and shared by that single pair.
  */
 final class WorkshopUtilities {
-    private static final Setting.Text ore = new Setting.Text(
+    private static final Setting.Text input = new Setting.Text(
             "input", "Furnace input item ID", "", 80);
     private static final Setting.Text fuel = new Setting.Text(
             "fuel", "Fuel item ID", "minecraft:coal", 80);
@@ -40,7 +40,7 @@ final class WorkshopUtilities {
     }
 
     static void register(ModuleRegistry registry) {
-        registry.register(new Worker(false, List.of(ore, fuel, collect)));
+        registry.register(new Worker(false, List.of(input, fuel, collect)));
         registry.register(new Worker(true, List.of(reagent, powder)));
     }
 
@@ -116,7 +116,7 @@ final class WorkshopUtilities {
                     return;
                 }
                 // Slot 0 is the furnace input, slot 1 the fuel.
-                if (transfer(client, handler, 0, ore.get())) {
+                if (transfer(client, handler, 0, input.get())) {
                     return;
                 }
                 // Fuel is supplied only once the input slot holds something.

@@ -211,12 +211,12 @@ final class WorldIndicators {
                 class_1684 closest = null;
                 // The limit starts at 64 squared, so only the owner's pearls strictly closer than
                 // 64 blocks can be chosen.
-                double distance = 64.0 * 64.0;
+                double distanceSquared = 64.0 * 64.0;
                 for (class_1684 projectile : client.field_1687.method_8390(class_1684.class, client.field_1724.method_5829().method_1014(64.0), thrown -> thrown.method_24921() == client.field_1724 && thrown.method_5805())) {
                     double candidate = client.field_1724.method_5858(projectile);
-                    if (candidate < distance) {
+                    if (candidate < distanceSquared) {
                         closest = projectile;
-                        distance = candidate;
+                        distanceSquared = candidate;
                     }
                 }
                 if (closest == null) {
@@ -251,7 +251,7 @@ final class WorldIndicators {
                 }
                 boolean water = client.field_1687.method_8316(cell).method_15767(class_3486.field_15517);
                 if (pearl) {
-                    // Pearls take gravity and drag before moving, while arrows (at 233) move first
+                    // Pearls take gravity and drag before moving, while arrows move first
                     // and then take drag and gravity. Swapping these orders changes every
                     // predicted point.
                     velocity = velocity.method_1031(0, -0.03, 0).method_1021(water ? 0.8 : 0.99);

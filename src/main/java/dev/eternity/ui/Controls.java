@@ -25,7 +25,7 @@ final class Controls {
     private final Motion.Track reveal = new Motion.Track();
     private final Motion.Scroll optionsScroll = new Motion.Scroll();
     private boolean popupOpen, lowerThumb, anchored;
-    private float fieldX, fieldW, popupX, popupY, popupW, popupH, popupMax, hintAnchor;
+    private float fieldX, fieldW, popupX, popupY, popupW, popupH, popupMaxScroll, hintAnchor;
     private boolean pointerDown;
     private int enumCursor = -1;
 
@@ -312,12 +312,12 @@ final class Controls {
             popupX = Math.clamp(popupX, minX, maxX - popupW);
             popupH = color ? 82 : Math.min(6, count) * 15 + 8;
             // Opens below the row, or above it when below would pass maxY, then clamps into
-            // bounds. A list is at most 6 rows plus 8 padding, and popupMax is the 15-pixel height
-            // of the rows beyond six.
+            // bounds. A list is at most 6 rows plus 8 padding, and popupMaxScroll is the 15-pixel
+            // height of the rows beyond six.
             popupY = Math.clamp(hintAnchor + 20 + popupH > maxY ? hintAnchor - popupH : hintAnchor + 20, minY, maxY - popupH);
-            popupMax = Math.max(0, count - 6) * 15;
+            popupMaxScroll = Math.max(0, count - 6) * 15;
         }
-        optionsScroll.advance(dt, popupMax, duration == 0);
+        optionsScroll.advance(dt, popupMaxScroll, duration == 0);
         float x = popupX, y = popupY, w = popupW, h = popupH * a;
         p.layer();
         // The outer clip grows with the reveal, uncovering the full-height surface. Each clip is
@@ -403,7 +403,7 @@ final class Controls {
         if (!popupOpen) return false;
         // Each wheel step scrolls 18 pixels. The sign is flipped so scrolling down moves the list
         // up.
-        optionsScroll.move(-vertical * 18, popupMax);
+        optionsScroll.move(-vertical * 18, popupMaxScroll);
         return true;
     }
 

@@ -90,16 +90,16 @@ public final class HudEditorScreen extends class_437 {
         float x = barX(), y = barY(), w = barW();
         // Inner width after 10px padding on each side. The press handler repeats these offsets
         // (x+10, rows at y+35 and y+56, 17 tall), so both must change together.
-        float buttons = w - 20;
+        float rowWidth = w - 20;
         painter.surface(x, y, w, 80, 8, 0xF41C1C1C, .74f, .62f);
         // Scale is shown as a rounded percent: 1.25 shows as 125%.
         String detail = selected == null ? "HUD layout" : selected.label + "  ·  " + Math.round(mod.workspace.hud.item(selected).scale() * 100) + "%";
         painter.text(painter.fit(detail, 10, true, w - 20), x + 10, y + 7, 10, Painter.WHITE, true);
         painter.text(painter.fit("Drag to move · drag corner or scroll to resize · Shift bypasses snap", 7.5f, false, w - 20), x + 10, y + 22, 7.5f, Painter.SILVER, false);
-        for (int i = 0; i < WIDGETS.length; i++) button(TOGGLES[i], x + 10 + i * buttons / WIDGETS.length, y + 35, buttons / WIDGETS.length - 2, mx, my, module(WIDGETS[i]).requested());
-        button("Reset selected", x + 10, y + 56, buttons / 3 - 2, mx, my, false);
-        button("Reset all", x + 10 + buttons / 3, y + 56, buttons / 3 - 2, mx, my, false);
-        button("Done", x + 10 + buttons * 2 / 3, y + 56, buttons / 3 - 2, mx, my, false);
+        for (int i = 0; i < WIDGETS.length; i++) button(TOGGLES[i], x + 10 + i * rowWidth / WIDGETS.length, y + 35, rowWidth / WIDGETS.length - 2, mx, my, module(WIDGETS[i]).requested());
+        button("Reset selected", x + 10, y + 56, rowWidth / 3 - 2, mx, my, false);
+        button("Reset all", x + 10 + rowWidth / 3, y + 56, rowWidth / 3 - 2, mx, my, false);
+        button("Done", x + 10 + rowWidth * 2 / 3, y + 56, rowWidth / 3 - 2, mx, my, false);
     }
 
     private void button(String label, float x, float y, float w, int mx, int my, boolean on) {
@@ -216,13 +216,13 @@ public final class HudEditorScreen extends class_437 {
     }
 
     @Override
-    public boolean method_25401(double px, double py, double x, double y) {
+    public boolean method_25401(double px, double py, double horizontal, double vertical) {
         // Scrolling is ignored with no selection, over the bar, mid-drag, or with no vertical
         // component.
-        if (selected == null || y == 0 || dragging || resizing || hit(px, py, barX(), barY(), barW(), 80)) return true;
+        if (selected == null || vertical == 0 || dragging || resizing || hit(px, py, barX(), barY(), barW(), 80)) return true;
         HudLayout.Placement item = mod.workspace.hud.item(selected);
         // Each notch changes scale by 0.05. resize rounds to 0.05 steps and clamps to 0.6–1.8.
-        if (item.visible) { item.resize(item.scale() + (y > 0 ? .05f : -.05f), field_22789, field_22790); dirty = true; save(); }
+        if (item.visible) { item.resize(item.scale() + (vertical > 0 ? .05f : -.05f), field_22789, field_22790); dirty = true; save(); }
         return true;
     }
 

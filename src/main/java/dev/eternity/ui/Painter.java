@@ -78,7 +78,7 @@ public final class Painter {
 	private class_332 context;
 	private class_11231 glyphs;
 	private RenderPipeline glyphPipeline;
-	private boolean shapes;
+	private boolean shaderShapes;
 	private float scale = 1, dx, dy, opacity = 1, reflection, sheenPhase, sheenAmount, pixelX, pixelY;
 	private boolean pixelAligned;
 	private final ArrayList<class_8030> scissors = new ArrayList<>(6);
@@ -98,7 +98,7 @@ public final class Painter {
 		pixelX = (float) window.method_4495() * target.field_1482 / Math.max(1, window.method_4489());
 		pixelY = (float) window.method_4495() * target.field_1481 / Math.max(1, window.method_4506());
 		pixelAligned = true;
-		shapes = checkShader(client);
+		shaderShapes = checkShader(client);
 		// The atlas loads off-thread and is only polled, never awaited. Until it arrives, or if
 		// reading failed, text and icons are skipped and width falls back to an estimate.
 		if (atlas == null && pendingAtlas != null) atlas = pendingAtlas.getNow(null);
@@ -253,7 +253,7 @@ public final class Painter {
 	private void material(float x, float y, float w, float h, float radius, int fill, float depth, float shadow, int material) {
 		// The shadow is drawn only when the shader is available, 3 units below the fill and first,
 		// so that it sits underneath.
-		if (shadow > .01f && shapes) shape(x, y + 3, w, h, radius, alpha(0xB8000000, shadow), 2, shadow);
+		if (shadow > .01f && shaderShapes) shape(x, y + 3, w, h, radius, alpha(0xB8000000, shadow), 2, shadow);
 		shape(x, y, w, h, radius, fill, material, depth);
 	}
 
@@ -263,7 +263,7 @@ public final class Painter {
 		// Without the surface shader, the radius is ignored. Modes 1 and 3 become an outer crest
 		// rectangle plus a body inset by .65 on each side, mode 0 becomes a plain fill, and
 		// shadows (2) and carets (4) are dropped.
-		if (!shapes) {
+		if (!shaderShapes) {
 			if (mode == 1 || mode == 3) {
 				// The crest moves toward grey 0x555555 while keeping the fill's alpha. For depth
 				// 0.5 the progress is 0.42.
@@ -325,8 +325,8 @@ public final class Painter {
 		// The thin side is widened to at least one device pixel, which is 0.5 units when pixelX =
 		// 2.
 		if (w <= 1) r = Math.max(r, l + 1 / pixelX); if (h <= 1) b = Math.max(b, t + 1 / pixelY);
-		class_8030 scissor = scissor(), bounds = visible(l, t, r, b, scissor); int color1 = faded(color);
-		if (bounds != null) state.method_70919(new Solid(l, t, r, b, color1, color1, scissor, bounds));
+		class_8030 scissor = scissor(), bounds = visible(l, t, r, b, scissor); int fadedColor = faded(color);
+		if (bounds != null) state.method_70919(new Solid(l, t, r, b, fadedColor, fadedColor, scissor, bounds));
 	}
 
 	public void gradient(float x, float y, float w, float h, int c0, int c1) { solid(x, y, w, h, faded(c0), faded(c1)); }
@@ -349,17 +349,17 @@ public final class Painter {
 
 	/** Draws a straight segment of the given thickness as a single quad. */
 	public void segment(float ax, float ay, float bx, float by, float thickness, int color) {
-		float a = x(ax), b = y(ay), c = x(bx), d = y(by);
-		double length = Math.hypot(c - a, d - b);
+		float x0 = x(ax), y0 = y(ay), x1 = x(bx), y1 = y(by);
+		double length = Math.hypot(x1 - x0, y1 - y0);
 		if (length < .01 || thickness <= 0) return;
 		// (u, v) is the direction turned by 90° with length scale × thickness / 2. From (0,0) to
 		// (10,0) with thickness 2 and scale 1, this gives u = 0 and v = −1. Lengths under .01
 		// return early, before this division.
-		float half = (float) (scale * thickness / (2.0 * length)), u = (d - b) * half, v = (a - c) * half;
+		float half = (float) (scale * thickness / (2.0 * length)), u = (y1 - y0) * half, v = (x0 - x1) * half;
 		class_8030 scissor = scissor();
-		class_8030 area = visible(Math.min(a, c) - Math.abs(u), Math.min(b, d) - Math.abs(v),
-			Math.max(a, c) + Math.abs(u), Math.max(b, d) + Math.abs(v), scissor);
-		if (area != null) state.method_70919(new Segment(a, b, c, d, u, v, faded(color), scissor, area));
+		class_8030 area = visible(Math.min(x0, x1) - Math.abs(u), Math.min(y0, y1) - Math.abs(v),
+			Math.max(x0, x1) + Math.abs(u), Math.max(y0, y1) + Math.abs(v), scissor);
+		if (area != null) state.method_70919(new Segment(x0, y0, x1, y1, u, v, faded(color), scissor, area));
 	}
 
 	/** Draws an ordered multi-stop vertical gradient as adjacent two-color bands. */
@@ -383,7 +383,7 @@ public final class Painter {
 	}
 
 	private void icon(String name, float x, float y, float size, int color, float phase, float amount) {
-		if (atlas == null) return; Icon glyph = atlas.icons.get(name); if (glyph == null) return;
+		if (atlas == null) return; Icon icon = atlas.icons.get(name); if (icon == null) return;
 		float l = x(x), t = y(y), r = x(x + size), b = y(y + size);
 		// The top-left corner is snapped, and right and bottom shift by the same amount, so the
 		// icon keeps its size.
@@ -391,9 +391,9 @@ public final class Painter {
 		class_8030 scissor = scissor(), bounds = visible(l, t, r, b, scissor); if (bounds == null) return;
 		// A glint above .001 switches to 20 vertical colour strips. Otherwise one textured quad is
 		// drawn.
-		if (amount > .001f) state.method_70919(new MetallicIcon(l, t, r, b, glyph, faded(color), phase, amount,
+		if (amount > .001f) state.method_70919(new MetallicIcon(l, t, r, b, icon, faded(color), phase, amount,
 			glyphPipeline, glyphs, atlas, scissor, bounds));
-		else state.method_70919(new IconDraw(l, t, r, b, glyph, faded(color), glyphPipeline, glyphs, atlas, scissor, bounds));
+		else state.method_70919(new IconDraw(l, t, r, b, icon, faded(color), glyphPipeline, glyphs, atlas, scissor, bounds));
 	}
 
 	public float width(String text, float size, boolean heavy) {
@@ -465,16 +465,16 @@ public final class Painter {
 					// codepoint x y w h ox oy advance". Any bad line, a face other than 0 or 1, a
 					// code point over 256 other than the ellipsis, or a missing resource makes
 					// read() return null.
-					String v[] = line.split(" "); if (v[0].equals("atlas")) { atlas.width = i(v, 1); atlas.height = i(v, 2); atlas.em = i(v, 3); atlas.iconSize = i(v, 4); continue; }
-					if (v[0].equals("icon")) atlas.icons.put(v[1], new Icon(i(v, 2), i(v, 3)));
-					else { int c = i(v, 1); atlas.faces[i(v, 0)][c == 0x2026 ? 256 : c] = new Glyph(i(v, 2), i(v, 3), i(v, 4), i(v, 5), i(v, 6), i(v, 7), Float.parseFloat(v[8])); }
+					String v[] = line.split(" "); if (v[0].equals("atlas")) { atlas.width = intAt(v, 1); atlas.height = intAt(v, 2); atlas.em = intAt(v, 3); atlas.iconSize = intAt(v, 4); continue; }
+					if (v[0].equals("icon")) atlas.icons.put(v[1], new Icon(intAt(v, 2), intAt(v, 3)));
+					else { int c = intAt(v, 1); atlas.faces[intAt(v, 0)][c == 0x2026 ? 256 : c] = new Glyph(intAt(v, 2), intAt(v, 3), intAt(v, 4), intAt(v, 5), intAt(v, 6), intAt(v, 7), Float.parseFloat(v[8])); }
 				}
 				if (atlas.width <= 0 || atlas.height <= 0 || atlas.em <= 0 || atlas.iconSize <= 0
 						|| atlas.faces[0][63] == null || atlas.faces[1][63] == null) throw new IllegalStateException("Incomplete atlas");
 				return atlas;
 			} catch (Exception exception) { LoggerFactory.getLogger("eternity/render").error("Bundled atlas metrics unavailable", exception); return null; }
 		}
-		private static int i(String[] v, int index) { return Integer.parseInt(v[index]); }
+		private static int intAt(String[] v, int index) { return Integer.parseInt(v[index]); }
 	}
 
 	private static void textured(class_4588 out, Atlas atlas, float l, float t, float r, float b, int x, int y, int w, int h, int color) {
@@ -503,15 +503,15 @@ public final class Painter {
 			float traveling = progress + (top ? .14f : -.14f), light = Motion.ease(1 - Motion.unit(Math.abs((traveling - phase) * 5.4f)));
 			// The base is tinted toward light grey at the top and darker grey at the bottom. The
 			// highlight then blends toward white, keeping the alpha.
-			int shadow = blend(color, color & 0xFF000000 | (top ? 0x00D7D7D7 : 0x009C9C9C), amount * .66f);
-			return blend(shadow, color | 0x00FFFFFF, light * amount);
+			int base = blend(color, color & 0xFF000000 | (top ? 0x00D7D7D7 : 0x009C9C9C), amount * .66f);
+			return blend(base, color | 0x00FFFFFF, light * amount);
 		}
 		@Override public void method_70917(class_4588 out) {
-			int rows = 20; float u = (float) icon.x / atlas.width, du = (float) atlas.iconSize / atlas.width,
+			int strips = 20; float u = (float) icon.x / atlas.width, du = (float) atlas.iconSize / atlas.width,
 				v0 = (float) icon.y / atlas.height, v1 = (float) (icon.y + atlas.iconSize) / atlas.height;
 			int leftTop = metal(0, true), leftBottom = metal(0, false);
-			for (int i = 0; i < rows; i++) {
-				float s = i / (float) rows, e = (i + 1) / (float) rows, x0 = Motion.mix(l, r, s), x1 = Motion.mix(l, r, e);
+			for (int i = 0; i < strips; i++) {
+				float s = i / (float) strips, e = (i + 1) / (float) strips, x0 = Motion.mix(l, r, s), x1 = Motion.mix(l, r, e);
 				int rightTop = metal(e, true), rightBottom = metal(e, false);
 				out.method_22912(x0, t, 0).method_22913(u + s * du, v0).method_39415(leftTop);
 				out.method_22912(x0, b, 0).method_22913(u + s * du, v1).method_39415(leftBottom);

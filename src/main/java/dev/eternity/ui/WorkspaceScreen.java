@@ -576,23 +576,23 @@ public final class WorkspaceScreen extends class_437 {
      * progress. Trailing whitespace is stripped, leading whitespace skipped, and empty input gives
      * one empty line.
      */
-    private List<String> wrap(String name, float width, float size, boolean heavy) {
+    private List<String> wrap(String text, float width, float size, boolean heavy) {
         ArrayList<String> lines = new ArrayList<>();
         int start = 0;
-        while (start < name.length()) {
+        while (start < text.length()) {
             int end = start, space = -1;
-            while (end < name.length()) {
-                int cp = name.codePointAt(end), next = end + Character.charCount(cp);
-                if (end > start && p.width(name.substring(start, next), size, heavy) > width) break;
+            while (end < text.length()) {
+                int cp = text.codePointAt(end), next = end + Character.charCount(cp);
+                if (end > start && p.width(text.substring(start, next), size, heavy) > width) break;
                 if (Character.isWhitespace(cp)) space = end;
                 end = next;
             }
             // Whitespace is used as the break point only when the line overflowed; the last line
             // keeps its full length.
-            if (end < name.length() && space > start) end = space;
-            lines.add(name.substring(start, end).stripTrailing());
+            if (end < text.length() && space > start) end = space;
+            lines.add(text.substring(start, end).stripTrailing());
             start = end;
-            while (start < name.length() && Character.isWhitespace(name.charAt(start))) start++;
+            while (start < text.length() && Character.isWhitespace(text.charAt(start))) start++;
         }
         return lines.isEmpty() ? List.of("") : lines;
     }
@@ -888,10 +888,10 @@ public final class WorkspaceScreen extends class_437 {
             }
             return;
         }
-        float col = (trayW - summary - 19) / 2f, cx = trayX + summary + 9;
-        if (Controls.hit(x, y, cx, trayY + 8f, trayW - summary - 14, 48)) {
+        float col = (trayW - summary - 19) / 2f, controlX = trayX + summary + 9;
+        if (Controls.hit(x, y, controlX, trayY + 8f, trayW - summary - 14, 48)) {
             for (int i = 0; i < selected.settings.size(); i++)
-                if (controls.click(selected.settings.get(i), cx + i % 2 * col, trayY + 8f + i / 2 * 23f - settingScroll.position, col - 8f, x, y, button))
+                if (controls.click(selected.settings.get(i), controlX + i % 2 * col, trayY + 8f + i / 2 * 23f - settingScroll.position, col - 8f, x, y, button))
                     return;
         }
         controls.blur();
